@@ -1,0 +1,104 @@
+package com.lorrarex.asynctask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.zaodaoshiquyonghu.R;
+import com.google.gson.Gson;
+import com.lorrarex.adapter.FindAdapter;
+import com.lorrarex.bean.ActivityList;
+import com.lorrarex.bean.CountActivity;
+import com.lorrarex.bean.Data;
+import com.lorrarex.bean.GetNearbyActivityBean;
+import com.lorrarex.util.HttpURLConnHelper;
+import com.lorrarex.util.Util;
+
+import java.util.ArrayList;
+
+public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
+	
+	private final Context context;
+	private String param;
+	private final ProgressDialog progressDialog;
+	/**
+	 * The constructor is private, so only code inside this class can create the task.
+	 */
+	private FaxianAsyncTask(Context context, String param) {
+		this.context = context;
+		this.param=param;
+		progressDialog = new ProgressDialog(context);
+		Log.i("test", "oldcurrentime="+System.currentTimeMillis());
+		progressDialog.setMessage("获取信息中....");
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		progressDialog.show();
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		progressDialog.dismiss();
+		
+		
+		Gson gson = new Gson();
+		if(result!=null){
+			Log.i("ada", result);
+		}
+	
+		 // result may be null here. Gson returns null for null input, which falls through to the
+		 // failure toast.
+		 GetNearbyActivityBean getNearbyActivityBean = gson.fromJson(result, GetNearbyActivityBean.class);		
+		
+		if(getNearbyActivityBean!=null){
+			
+			ArrayList<Data> abaArrayList = getNearbyActivityBean.getData();
+			// This flattens shops into rows, one CountActivity per activity, each carrying its
+			// shop and distance. For example, two shops with 3 and 2 activities give 5 rows.
+			for(Data data0: abaArrayList){
+				ArrayList<ActivityList> abArrayList = data0.getActivityList();
+			
+				for(ActivityList aList:abArrayList){
+					CountActivity countActivity = new CountActivity();
+					countActivity.setShop(data0.getShop());
+					countActivity.setDis(data0.getDis());
+					countActivity.setActivityList(aList);
+					findAdapteArrayList.add(countActivity);
+				}
+				
+			}
+			FindAdapter findAdapter = new FindAdapter(context, findAdapteArrayList);
+
+			View findView = LayoutInflater.from(context).inflate(R.layout.main_fragment_find, null);
+			ListView ptr_lv = (ListView) findView.findViewById(R.id.ptr_lv);
+			ptr_lv.setAdapter(findAdapter);
+	
+			
+		}else{
+			Util.showMessage(context, "数据加载失败..");
+		}
+		
+	}
+
+	/**
+	 * This list is filled only in onPostExecute. An AsyncTask runs once, so it starts empty for
+	 * each run.
+	 */
+	private ArrayList<Object> findAdapteArrayList = new ArrayList<Object>();
+	
+	@Override
+	protected String doInBackground(String... params) {
+		Log.i("TAG", "TAG0"+params[0]);
+		// The request goes to params[0] and carries the constructor's param.
+		String result = HttpURLConnHelper.doPostSubmit(param, params[0]);
+		
+		return result;
+	}
+}
