@@ -108,7 +108,7 @@ public class Setting_JianYiFanKui extends Activity {
 	 * Volley post 提交
 	 */
 	private void volley_post() {
-		String url="http://203.0.113.10/lorrarex-user/feedback/saveInfo";
+		String url=HttpURLConnHelper.BASE_URL+"feedback/saveInfo";
 			mStringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 				@Override

@@ -751,7 +751,7 @@ public class MainFragmentFind extends Fragment {
 	public void getVolleyPost(final Context context) {
 
 		// addr must be set before calling, because it selects the endpoint.
-		String url = "http://203.0.113.10/lorrarex-user/" + addr;
+		String url = HttpURLConnHelper.BASE_URL + addr;
 
 		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -837,7 +837,7 @@ public class MainFragmentFind extends Fragment {
 	 */
 	public void getVolleyPulltoRefresh(final Context context){
 		// addr and mapParams are whatever the last branch set, so callers fill them first.
-		String url = "http://203.0.113.10/lorrarex-user/" + addr;
+		String url = HttpURLConnHelper.BASE_URL + addr;
 
 		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
 		StringRequest request = new StringRequest(Request.Method.POST, url,

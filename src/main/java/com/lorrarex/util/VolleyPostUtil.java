@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class VolleyPostUtil {
 	private static VolleyPostUtil volleyPostUtil;
-	private static String base="http://203.0.113.10/lorrarex-user/";
+	private static String base=HttpURLConnHelper.BASE_URL;
 	private static String url="";
 	String resultString = "";
 	private static Map<String, String> map;

@@ -1,0 +1,6 @@
+package com.lorrarex.bean;
+
+import java.io.Serializable;
+
+public class LoginActivityList implements Serializable {
+}

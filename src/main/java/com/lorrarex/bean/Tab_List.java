@@ -1,0 +1,4 @@
+package com.lorrarex.bean;
+
+public class Tab_List {
+}

@@ -1,0 +1,72 @@
+package com.lorrarex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lorrarex.util.HttpURLConnHelper;
+import com.lorrarex.util.JsonHelper;
+import com.lorrarex.util.LorraRexData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the tests that run the app: each test gets the replacement backend freshly seeded,
+ * on this machine, at the app's base-URL setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	private static int port;
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() {
+		if (port == 0) {
+			server = BackendServer.start(0);
+			port = server.port();
+			System.setProperty("lorrarex.base", server.baseUrl());
+		} else {
+			server = BackendServer.start(port);
+		}
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper, a tenth of a second at a time, until cond holds (10 s at most). */
+	protected static void waitUntil(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (cond.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Logs tel in on the backend and keeps the session as the login screen does. */
+	protected static String login(String tel, String password) {
+		String reply = HttpURLConnHelper.doPostSubmit("user/login", "u=" + tel + "&p=" + password);
+		String ticket = JsonHelper.jsonStringToMap(reply, new String[] { "data" }, null).get("data")
+				.toString();
+		LorraRexData data = new LorraRexData(RuntimeEnvironment.getApplication());
+		data.putLoginState(true);
+		data.putTicket(ticket);
+		return ticket;
+	}
+}
