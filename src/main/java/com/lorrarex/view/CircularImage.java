@@ -1,0 +1,29 @@
+package com.lorrarex.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView drawn inside a circle.
+ */
+public class CircularImage extends ImageView {
+	private Path path = new Path();
+
+	public CircularImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float w = getWidth(), h = getHeight();
+		path.reset();
+		path.addCircle(w / 2, h / 2, Math.min(w, h) / 2, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(path);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
