@@ -22,8 +22,8 @@ public class FindPassword extends Activity implements View.OnClickListener{
 	private ImageView iv_showCode;
 	private EditText nopasswordactivity_ed_loginuserpassword;
 	/**
-	 * Set once in initView right after createBitmap. The check uses String.equals, so a match must
-	 * be exact and case-sensitive.
+	 * Set right after each createBitmap. The check uses String.equals, so a match must be exact
+	 * and case-sensitive.
 	 */
 	private String realCode;
 	
@@ -40,6 +40,7 @@ public class FindPassword extends Activity implements View.OnClickListener{
 	private void initView() {
 		nopasswordactivity_forget_btn = (Button) findViewById(R.id.nopasswordactivity_forget_btn);
 		nopassword_get_c = (Button) findViewById(R.id.nopassword_get_c);
+		nopasswordactivity_ed_loginuserpassword = (EditText) findViewById(R.id.nopasswordactivity_ed_loginuserpassword);
 		//获取控件
 		iv_showCode = (ImageView) findViewById(R.id.iv_showCode);
 		//设置自己编写的验证码图片
@@ -48,6 +49,8 @@ public class FindPassword extends Activity implements View.OnClickListener{
 		realCode = Code.getInstance().getCode();
 		//设置监听
 		iv_showCode.setOnClickListener(this);
+		nopassword_get_c.setOnClickListener(this);
+		nopasswordactivity_forget_btn.setOnClickListener(this);
 	}
 	//自定义图片验证码
 	@Override
@@ -57,6 +60,7 @@ public class FindPassword extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 			case R.id.nopassword_get_c :
 				iv_showCode.setImageBitmap(Code.getInstance().createBitmap());
+				realCode = Code.getInstance().getCode();
 			    break;
 			case R.id.nopasswordactivity_forget_btn :
 				//获取输入框内输入的验证码

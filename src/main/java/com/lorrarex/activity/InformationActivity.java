@@ -448,7 +448,7 @@ public class InformationActivity extends Activity {
 					String url_images = twomap.get("userImg").toString();
 
 					load = ImgLoad.getInstance();
-					if (url_images != null || !url_images.equals("")) {
+					if (url_images != null && !url_images.equals("")) {
 						information_head.setTag(url_images);
 						load.addTask(url_images, information_head);
 						load.doTask();

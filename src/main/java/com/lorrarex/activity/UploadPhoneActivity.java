@@ -77,7 +77,7 @@ public class UploadPhoneActivity extends Activity {
 					// 开始倒计时
 					timeCount.start();
 					// 获取验证码
-                 new Get_CAsyncTask().execute("smsverify?tel="+tel);
+                 new Get_CAsyncTask().execute("user/smsverify?tel="+tel);
 					
 				} else {
 					Util.showMessage(UploadPhoneActivity.this, "请输入正确的手机号！");
@@ -91,7 +91,7 @@ public class UploadPhoneActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (!nopassword_get_c.getText().equals(com.baidu.navisdk.R.string.nsdk_string_navi_to_node_desc_format_night)) {
+						if (!nopassword_get_c.getText().equals(getString(com.baidu.navisdk.R.string.nsdk_string_navi_to_node_desc_format_night))) {
 							String tel = nopasswordactivity_ed_loginusername.getText().toString();
 							String c = nopasswordactivity_ed_loginuserpassword.getText().toString();
 							// Only emptiness is checked here. The 11-digit check runs only when a

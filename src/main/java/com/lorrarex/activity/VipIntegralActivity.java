@@ -126,7 +126,7 @@ public class VipIntegralActivity extends Activity {
 						Map<String, Object> twomap = JsonHelper.jsonStringToMap(
 								map.get("data").toString(), twoKeyNames, null);
 						String nickname = twomap.get("nickname").toString()+"";
-						String gender = twomap.get("gender").toString()+"";
+						String grade = twomap.get("grade").toString()+"";
 						String score = twomap.get("score").toString()+"";
 						String url_images = twomap.get("userImg").toString();
 						ImgLoad  img = ImgLoad.getInstance();
@@ -145,11 +145,10 @@ public class VipIntegralActivity extends Activity {
 						}else {
 							vip_integral_yonghuming.setText(nickname);
 						}
-						if (gender==null|| gender.equals("")) {
+						if (grade==null|| grade.equals("")) {
 							vip_integral_grade.setText("");
 						}else {
-							// The level line is filled from the "gender" key, not from "grade".
-							vip_integral_grade.setText("等级: "+gender);
+							vip_integral_grade.setText("等级: "+grade);
 						}
 						if (score==null|| score.equals("")) {
 							tv_vip_integral.setText("");

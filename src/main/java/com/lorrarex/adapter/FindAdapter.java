@@ -190,6 +190,8 @@ public class FindAdapter extends BaseAdapter {
 		} else {
 			viewHoder = (ViewHoder) convertView.getTag();
 		}
+		// The listeners below act on this row's views, not on the row bound last.
+		final ViewHoder rowHoder = viewHoder;
 		// 设置数据
 		countActivity = (CountActivity) findAdapteList.get(position);
 		viewHoder.activity_main_tv_stroe_name.setText(countActivity.getShop()
@@ -739,7 +741,7 @@ public class FindAdapter extends BaseAdapter {
 								.getAudio())) {
 					playerMusic(countActivity.getActivityList().getAudio());
 				}
-				viewHoder.activity_main_iv_bofang.setVisibility(View.VISIBLE);
+				rowHoder.activity_main_iv_bofang.setVisibility(View.VISIBLE);
 			}
 		});
 		// 视屏播放
@@ -843,7 +845,7 @@ public class FindAdapter extends BaseAdapter {
 
 					// The task is given the heart view and the row position so its result can
 					// update that view and record the position.
-					MyDianZan myDianZan = new MyDianZan(viewHoder.activity_main_iv_dianzan, position);
+					MyDianZan myDianZan = new MyDianZan(rowHoder.activity_main_iv_dianzan, position);
 					myDianZan.execute(params);
 					
 				} else {

@@ -119,7 +119,7 @@ public class LeiDaHistoryAdapter extends BaseAdapter {
 				// Shop values are stored as raw objects and may be null. The activity values below
 				// are converted to strings.
 				map.put("sid", shop.get("sid"));
-                map.put("shopName",shop.get("shopName"));
+                map.put("shopname",shop.get("shopName"));
                 map.put("contactTelephone",shop.get("contactTelephone"));
                 map.put("shopAddress",shop.get("shopAddress"));
                 map.put("businesslimitdate",shop.get("businesslimitdate"));
@@ -133,32 +133,36 @@ public class LeiDaHistoryAdapter extends BaseAdapter {
                 
 				// Each activity value goes through toString(), so every key read here must be
 				// present. A missing key throws and the activity does not start.
-				map.put("img1", activityList.getJSONObject(position).get("img1").toString());
-				map.put("img2", activityList.getJSONObject(position).get("img2").toString());
-				map.put("img3", activityList.getJSONObject(position).get("img3").toString());
-				map.put("img4", activityList.getJSONObject(position).get("img4").toString());
-				map.put("img5", activityList.getJSONObject(position).get("img5").toString());
-				map.put("img6", activityList.getJSONObject(position).get("img6").toString());
-				map.put("img7", activityList.getJSONObject(position).get("img7").toString());
-				map.put("img8", activityList.getJSONObject(position).get("img8").toString());
-				map.put("img9", activityList.getJSONObject(position).get("img9").toString());
-				map.put("totalNumber", activityList.getJSONObject(position).get("totalNumber").toString());
-				map.put("mediatimes", activityList.getJSONObject(position).get("mediatimes").toString());
-				map.put("content", activityList.getJSONObject(position).get("content").toString());
-				map.put("feeSeatnumber", activityList.getJSONObject(position).get("feeSeatnumber").toString());
-				map.put("isUseCard", activityList.getJSONObject(position).get("isUseCard").toString());
-				map.put("actStarttime", activityList.getJSONObject(position).get("actStarttime").toString());
-				map.put("actEndtime", activityList.getJSONObject(position).get("actEndtime").toString());
-				map.put("audio", activityList.getJSONObject(position).get("audio").toString());
-				map.put("video", activityList.getJSONObject(position).get("video").toString());
-				map.put("activityposttype", activityList.getJSONObject(position).get("activityposttype").toString());
-				map.put("videoimg",activityList.getJSONObject(position).get("videoimg").toString());
+				map.put("img1", activityList.getJSONObject(0).get("img1").toString());
+				map.put("img2", activityList.getJSONObject(0).get("img2").toString());
+				map.put("img3", activityList.getJSONObject(0).get("img3").toString());
+				map.put("img4", activityList.getJSONObject(0).get("img4").toString());
+				map.put("img5", activityList.getJSONObject(0).get("img5").toString());
+				map.put("img6", activityList.getJSONObject(0).get("img6").toString());
+				map.put("img7", activityList.getJSONObject(0).get("img7").toString());
+				map.put("img8", activityList.getJSONObject(0).get("img8").toString());
+				map.put("img9", activityList.getJSONObject(0).get("img9").toString());
+				map.put("totalNumber", activityList.getJSONObject(0).get("totalNumber").toString());
+				map.put("voiceTime", activityList.getJSONObject(0).get("mediatimes").toString());
+				map.put("content", activityList.getJSONObject(0).get("content").toString());
+				map.put("feeSeatnumber", activityList.getJSONObject(0).get("feeSeatnumber").toString());
+				map.put("isUseCard", activityList.getJSONObject(0).get("isUseCard").toString());
+				map.put("actStarttime", activityList.getJSONObject(0).get("actStarttime").toString());
+				map.put("actEndtime", activityList.getJSONObject(0).get("actEndtime").toString());
+				map.put("audio", activityList.getJSONObject(0).get("audio").toString());
+				map.put("video", activityList.getJSONObject(0).get("video").toString());
+				map.put("activityposttype", activityList.getJSONObject(0).get("activityposttype").toString());
+				map.put("videoImg",activityList.getJSONObject(0).get("videoimg").toString());
+				map.put("activity.activityid", activityList.getJSONObject(0).get("activityid").toString());
+				map.put("shop.sid", shop.get("sid"));
+				map.put("totalFee", activityList.getJSONObject(0).get("totalFee").toString());
+				map.put("occUserNumber", activityList.getJSONObject(0).get("occUserNumber").toString());
 
 				Intent intent = new Intent();
 				intent.setClass(context, ActivityInfoActivity.class);
-				// The map goes in as a Serializable extra under "hashMap", which is why the field
-				// is typed as HashMap.
-				intent.putExtra("hashMap", map);
+				// The map goes in as a Serializable extra under "countActivity", which is why the
+				// field is typed as HashMap.
+				intent.putExtra("countActivity", map);
 				context.startActivity(intent);
 			}
 		});

@@ -308,9 +308,11 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 		// it is.
 		if (NetworkMyHelper.isNetworkConnected(context)) {
 			Uri uri = Uri.parse(path);
-			// Only a previous player that has stopped is released before the field is replaced.
-			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+			// A tap while a clip plays stops it, so clips don't play over each other.
+			if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 				mediaPlayer.release();
+				mediaPlayer = null;
+				return;
 			}
 			mediaPlayer = new MediaPlayer();
 

@@ -543,7 +543,7 @@ public class MainFragmentSeek extends Fragment {
 							// value.
 							String sId= new StringBuilder().append(shop1.getString("sid")).toString();
 							map.put("sid", sId);
-							map.put("shopName",shop1.get("shopName"));
+							map.put("shopname",shop1.get("shopName"));
 							map.put("contactTelephone", shop1.get("contactTelephone"));
 							map.put("shopAddress", shop1.get("shopAddress"));
 							map.put("businesslimitdate",shop1.get("businesslimitdate"));
@@ -565,7 +565,7 @@ public class MainFragmentSeek extends Fragment {
 							map.put("img8", activList1.getJSONObject(0).get("img8").toString());
 							map.put("img9", activList1.getJSONObject(0).get("img9").toString());
 							map.put("totalNumber", activList1.getJSONObject(0).get("totalNumber").toString());
-							map.put("mediatimes", activList1.getJSONObject(0).get("mediatimes").toString());
+							map.put("voiceTime", activList1.getJSONObject(0).get("mediatimes").toString());
 							map.put("content", activList1.getJSONObject(0).get("content").toString());
 							map.put("feeSeatnumber", activList1.getJSONObject(0).get("feeSeatnumber").toString());
 							map.put("isUseCard", activList1.getJSONObject(0).get("isUseCard").toString());
@@ -574,18 +574,22 @@ public class MainFragmentSeek extends Fragment {
 							map.put("audio", activList1.getJSONObject(0).get("audio").toString());
 							map.put("video", activList1.getJSONObject(0).get("video").toString());
 							map.put("activityposttype", activList1.getJSONObject(0).get("activityposttype").toString());
-							map.put("videoimg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("videoImg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("activity.activityid", activList1.getJSONObject(0).get("activityid").toString());
+							map.put("shop.sid", map.get("sid"));
+							map.put("totalFee", activList1.getJSONObject(0).get("totalFee").toString());
+							map.put("occUserNumber", activList1.getJSONObject(0).get("occUserNumber").toString());
 							
 							// The listener captures this task's map. Each request builds a new
 							// task with new maps and sets new listeners, so a tap always opens the
 							// data of the latest response that reached this branch. The receiving
-							// activity reads it under the key "map".
+							// activity reads it under the key "countActivity".
 							rl_suiji1.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map);
+										intent.putExtra("countActivity", map);
 										Log.i("map==========", map+"");
 										startActivity(intent);
 									}
@@ -690,7 +694,7 @@ public class MainFragmentSeek extends Fragment {
 							// These are the second shop's fields, kept in map1 so that slot 2
 							// opens its own data.
 							map1.put("sid", sid2);
-							map1.put("shopName", shop2.get("shopName"));
+							map1.put("shopname", shop2.get("shopName"));
 							map1.put("contactTelephone",shop2.get("contactTelephone"));
 							map1.put("shopAddress", shop2.get("shopAddress"));
 							map1.put("businesslimitdate", shop2.get("businesslimitdate"));
@@ -702,33 +706,37 @@ public class MainFragmentSeek extends Fragment {
 							map1.put("shopImg2", shop2.get("img2"));
 							map1.put("shopImg3",shop2.get("img3"));
 							// 活动详细
-							map1.put("img1", activList2.getJSONObject(1).get("img1").toString());
-							map1.put("img2", activList2.getJSONObject(1).get("img2").toString());
-							map1.put("img3", activList2.getJSONObject(1).get("img3").toString());
-							map1.put("img4", activList2.getJSONObject(1).get("img4").toString());
-							map1.put("img5", activList2.getJSONObject(1).get("img5").toString());
-							map1.put("img6", activList2.getJSONObject(1).get("img6").toString());
-							map1.put("img7", activList2.getJSONObject(1).get("img7").toString());
-							map1.put("img8", activList2.getJSONObject(1).get("img8").toString());
-							map1.put("img9", activList2.getJSONObject(1).get("img9").toString());
-							map1.put("totalNumber", activList2.getJSONObject(1).get("totalNumber").toString());
-							map1.put("mediatimes", activList2.getJSONObject(1).get("mediatimes").toString());
-							map1.put("content", activList2.getJSONObject(1).get("content").toString());
-							map1.put("feeSeatnumber", activList2.getJSONObject(1).get("feeSeatnumber").toString());
-							map1.put("isUseCard", activList2.getJSONObject(1).get("isUseCard").toString());
-							map1.put("actStarttime", activList2.getJSONObject(1).get("actStarttime").toString());
-							map1.put("actEndtime", activList2.getJSONObject(1).get("actEndtime").toString());
-							map1.put("audio", activList2.getJSONObject(1).get("audio").toString());
-							map1.put("video", activList2.getJSONObject(1).get("video").toString());
-							map1.put("activityposttype", activList2.getJSONObject(1).get("activityposttype").toString());
-							map1.put("videoimg", activList2.getJSONObject(1).get("videoimg").toString());
+							map1.put("img1", activList2.getJSONObject(0).get("img1").toString());
+							map1.put("img2", activList2.getJSONObject(0).get("img2").toString());
+							map1.put("img3", activList2.getJSONObject(0).get("img3").toString());
+							map1.put("img4", activList2.getJSONObject(0).get("img4").toString());
+							map1.put("img5", activList2.getJSONObject(0).get("img5").toString());
+							map1.put("img6", activList2.getJSONObject(0).get("img6").toString());
+							map1.put("img7", activList2.getJSONObject(0).get("img7").toString());
+							map1.put("img8", activList2.getJSONObject(0).get("img8").toString());
+							map1.put("img9", activList2.getJSONObject(0).get("img9").toString());
+							map1.put("totalNumber", activList2.getJSONObject(0).get("totalNumber").toString());
+							map1.put("voiceTime", activList2.getJSONObject(0).get("mediatimes").toString());
+							map1.put("content", activList2.getJSONObject(0).get("content").toString());
+							map1.put("feeSeatnumber", activList2.getJSONObject(0).get("feeSeatnumber").toString());
+							map1.put("isUseCard", activList2.getJSONObject(0).get("isUseCard").toString());
+							map1.put("actStarttime", activList2.getJSONObject(0).get("actStarttime").toString());
+							map1.put("actEndtime", activList2.getJSONObject(0).get("actEndtime").toString());
+							map1.put("audio", activList2.getJSONObject(0).get("audio").toString());
+							map1.put("video", activList2.getJSONObject(0).get("video").toString());
+							map1.put("activityposttype", activList2.getJSONObject(0).get("activityposttype").toString());
+							map1.put("videoImg", activList2.getJSONObject(0).get("videoimg").toString());
+							map1.put("activity.activityid", activList2.getJSONObject(0).get("activityid").toString());
+							map1.put("shop.sid", map1.get("sid"));
+							map1.put("totalFee", activList2.getJSONObject(0).get("totalFee").toString());
+							map1.put("occUserNumber", activList2.getJSONObject(0).get("occUserNumber").toString());
 							
 							rl_suiji2.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map1);
+										intent.putExtra("countActivity", map1);
 										Log.i("map==========", map1 + "");
 										startActivity(intent);
 									}
@@ -800,7 +808,7 @@ public class MainFragmentSeek extends Fragment {
 								tv3.setText("");
 							}
 							map.put("sid",sid1);
-							map.put("shopName",shop1.get("shopName"));
+							map.put("shopname",shop1.get("shopName"));
 							map.put("contactTelephone", shop1.get("contactTelephone"));
 							map.put("shopAddress", shop1.get("shopAddress"));
 							map.put("businesslimitdate",shop1.get("businesslimitdate"));
@@ -822,7 +830,7 @@ public class MainFragmentSeek extends Fragment {
 							map.put("img8", activList1.getJSONObject(0).get("img8").toString());
 							map.put("img9", activList1.getJSONObject(0).get("img9").toString());
 							map.put("totalNumber", activList1.getJSONObject(0).get("totalNumber").toString());
-							map.put("mediatimes", activList1.getJSONObject(0).get("mediatimes").toString());
+							map.put("voiceTime", activList1.getJSONObject(0).get("mediatimes").toString());
 							map.put("content", activList1.getJSONObject(0).get("content").toString());
 							map.put("feeSeatnumber", activList1.getJSONObject(0).get("feeSeatnumber").toString());
 							map.put("isUseCard", activList1.getJSONObject(0).get("isUseCard").toString());
@@ -831,21 +839,25 @@ public class MainFragmentSeek extends Fragment {
 							map.put("audio", activList1.getJSONObject(0).get("audio").toString());
 							map.put("video", activList1.getJSONObject(0).get("video").toString());
 							map.put("activityposttype", activList1.getJSONObject(0).get("activityposttype").toString());
-							map.put("videoimg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("videoImg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("activity.activityid", activList1.getJSONObject(0).get("activityid").toString());
+							map.put("shop.sid", map.get("sid"));
+							map.put("totalFee", activList1.getJSONObject(0).get("totalFee").toString());
+							map.put("occUserNumber", activList1.getJSONObject(0).get("occUserNumber").toString());
 							
 							rl_suiji1.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent();
 									intent.setClass(getActivity(),ActivityInfoActivity.class);
-									intent.putExtra("map", map);
+									intent.putExtra("countActivity", map);
 									Log.i("map==========", map + "");
 									startActivity(intent);
 								}
 							});
 							// map1 is filled here for slot 2. Its shop fields come from shop2.
 							map1.put("sid", sid2);
-							map1.put("shopName", shop2.get("shopName"));
+							map1.put("shopname", shop2.get("shopName"));
 							map1.put("contactTelephone",shop2.get("contactTelephone"));
 							map1.put("shopAddress", shop2.get("shopAddress"));
 							map1.put("businesslimitdate", shop2.get("businesslimitdate"));
@@ -857,33 +869,37 @@ public class MainFragmentSeek extends Fragment {
 							map1.put("shopImg2", shop2.get("img2"));
 							map1.put("shopImg3",shop2.get("img3"));
 							// 活动详细
-							map1.put("img1", activList2.getJSONObject(1).get("img1").toString());
-							map1.put("img2", activList2.getJSONObject(1).get("img2").toString());
-							map1.put("img3", activList2.getJSONObject(1).get("img3").toString());
-							map1.put("img4", activList2.getJSONObject(1).get("img4").toString());
-							map1.put("img5", activList2.getJSONObject(1).get("img5").toString());
-							map1.put("img6", activList2.getJSONObject(1).get("img6").toString());
-							map1.put("img7", activList2.getJSONObject(1).get("img7").toString());
-							map1.put("img8", activList2.getJSONObject(1).get("img8").toString());
-							map1.put("img9", activList2.getJSONObject(1).get("img9").toString());
-							map1.put("totalNumber", activList2.getJSONObject(1).get("totalNumber").toString());
-							map1.put("mediatimes", activList2.getJSONObject(1).get("mediatimes").toString());
-							map1.put("content", activList2.getJSONObject(1).get("content").toString());
-							map1.put("feeSeatnumber", activList2.getJSONObject(1).get("feeSeatnumber").toString());
-							map1.put("isUseCard", activList2.getJSONObject(1).get("isUseCard").toString());
-							map1.put("actStarttime", activList2.getJSONObject(1).get("actStarttime").toString());
-							map1.put("actEndtime", activList2.getJSONObject(1).get("actEndtime").toString());
-							map1.put("audio", activList2.getJSONObject(1).get("audio").toString());
-							map1.put("video", activList2.getJSONObject(1).get("video").toString());
-							map1.put("activityposttype", activList2.getJSONObject(1).get("activityposttype").toString());
-							map1.put("videoimg", activList2.getJSONObject(1).get("videoimg").toString());
+							map1.put("img1", activList2.getJSONObject(0).get("img1").toString());
+							map1.put("img2", activList2.getJSONObject(0).get("img2").toString());
+							map1.put("img3", activList2.getJSONObject(0).get("img3").toString());
+							map1.put("img4", activList2.getJSONObject(0).get("img4").toString());
+							map1.put("img5", activList2.getJSONObject(0).get("img5").toString());
+							map1.put("img6", activList2.getJSONObject(0).get("img6").toString());
+							map1.put("img7", activList2.getJSONObject(0).get("img7").toString());
+							map1.put("img8", activList2.getJSONObject(0).get("img8").toString());
+							map1.put("img9", activList2.getJSONObject(0).get("img9").toString());
+							map1.put("totalNumber", activList2.getJSONObject(0).get("totalNumber").toString());
+							map1.put("voiceTime", activList2.getJSONObject(0).get("mediatimes").toString());
+							map1.put("content", activList2.getJSONObject(0).get("content").toString());
+							map1.put("feeSeatnumber", activList2.getJSONObject(0).get("feeSeatnumber").toString());
+							map1.put("isUseCard", activList2.getJSONObject(0).get("isUseCard").toString());
+							map1.put("actStarttime", activList2.getJSONObject(0).get("actStarttime").toString());
+							map1.put("actEndtime", activList2.getJSONObject(0).get("actEndtime").toString());
+							map1.put("audio", activList2.getJSONObject(0).get("audio").toString());
+							map1.put("video", activList2.getJSONObject(0).get("video").toString());
+							map1.put("activityposttype", activList2.getJSONObject(0).get("activityposttype").toString());
+							map1.put("videoImg", activList2.getJSONObject(0).get("videoimg").toString());
+							map1.put("activity.activityid", activList2.getJSONObject(0).get("activityid").toString());
+							map1.put("shop.sid", map1.get("sid"));
+							map1.put("totalFee", activList2.getJSONObject(0).get("totalFee").toString());
+							map1.put("occUserNumber", activList2.getJSONObject(0).get("occUserNumber").toString());
 							
 							rl_suiji2.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map1);
+										intent.putExtra("countActivity", map1);
 										Log.i("map==========", map1 + "");
 										startActivity(intent);
 									}
@@ -893,7 +909,7 @@ public class MainFragmentSeek extends Fragment {
 							// map2 is filled here for slot 3. Its shop fields come from shop3 and
 							// the first activity of activList3.
 							map2.put("sid", sid3);
-							map2.put("shopName", shop3.get("shopName"));
+							map2.put("shopname", shop3.get("shopName"));
 							map2.put("contactTelephone",shop3.get("contactTelephone"));
 							map2.put("shopAddress", shop3.get("shopAddress"));
 							map2.put("businesslimitdate", shop3.get("businesslimitdate"));
@@ -915,7 +931,7 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("img8", activList3.getJSONObject(0).get("img8").toString());
 							map2.put("img9", activList3.getJSONObject(0).get("img9").toString());
 							map2.put("totalNumber", activList3.getJSONObject(0).get("totalNumber").toString());
-							map2.put("mediatimes", activList3.getJSONObject(0).get("mediatimes").toString());
+							map2.put("voiceTime", activList3.getJSONObject(0).get("mediatimes").toString());
 							map2.put("content", activList3.getJSONObject(0).get("content").toString());
 							map2.put("feeSeatnumber", activList3.getJSONObject(0).get("feeSeatnumber").toString());
 							map2.put("isUseCard", activList3.getJSONObject(0).get("isUseCard").toString());
@@ -924,14 +940,18 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("audio", activList3.getJSONObject(0).get("audio").toString());
 							map2.put("video", activList3.getJSONObject(0).get("video").toString());
 							map2.put("activityposttype", activList3.getJSONObject(0).get("activityposttype").toString());
-							map2.put("videoimg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("videoImg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("activity.activityid", activList3.getJSONObject(0).get("activityid").toString());
+							map2.put("shop.sid", map2.get("sid"));
+							map2.put("totalFee", activList3.getJSONObject(0).get("totalFee").toString());
+							map2.put("occUserNumber", activList3.getJSONObject(0).get("occUserNumber").toString());
 							
 							rl_suiji3.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map2);
+										intent.putExtra("countActivity", map2);
 										Log.i("map==========", map2 + "");
 										startActivity(intent);
 									}
@@ -1023,7 +1043,7 @@ public class MainFragmentSeek extends Fragment {
 								tv4.setText("");
 							}
 							map.put("sid",sid1);
-							map.put("shopName",shop1.get("shopName"));
+							map.put("shopname",shop1.get("shopName"));
 							map.put("contactTelephone", shop1.get("contactTelephone"));
 							map.put("shopAddress", shop1.get("shopAddress"));
 							map.put("businesslimitdate",shop1.get("businesslimitdate"));
@@ -1045,7 +1065,7 @@ public class MainFragmentSeek extends Fragment {
 							map.put("img8", activList1.getJSONObject(0).get("img8").toString());
 							map.put("img9", activList1.getJSONObject(0).get("img9").toString());
 							map.put("totalNumber", activList1.getJSONObject(0).get("totalNumber").toString());
-							map.put("mediatimes", activList1.getJSONObject(0).get("mediatimes").toString());
+							map.put("voiceTime", activList1.getJSONObject(0).get("mediatimes").toString());
 							map.put("content", activList1.getJSONObject(0).get("content").toString());
 							map.put("feeSeatnumber", activList1.getJSONObject(0).get("feeSeatnumber").toString());
 							map.put("isUseCard", activList1.getJSONObject(0).get("isUseCard").toString());
@@ -1054,13 +1074,17 @@ public class MainFragmentSeek extends Fragment {
 							map.put("audio", activList1.getJSONObject(0).get("audio").toString());
 							map.put("video", activList1.getJSONObject(0).get("video").toString());
 							map.put("activityposttype", activList1.getJSONObject(0).get("activityposttype").toString());
-							map.put("videoimg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("videoImg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("activity.activityid", activList1.getJSONObject(0).get("activityid").toString());
+							map.put("shop.sid", map.get("sid"));
+							map.put("totalFee", activList1.getJSONObject(0).get("totalFee").toString());
+							map.put("occUserNumber", activList1.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji1.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map);
+										intent.putExtra("countActivity", map);
 										Log.i("map==========", map + "");
 										startActivity(intent);
 									}
@@ -1068,7 +1092,7 @@ public class MainFragmentSeek extends Fragment {
 							
 							
 							map1.put("sid", sid2);
-							map1.put("shopName", shop2.get("shopName"));
+							map1.put("shopname", shop2.get("shopName"));
 							map1.put("contactTelephone",shop2.get("contactTelephone"));
 							map1.put("shopAddress", shop2.get("shopAddress"));
 							map1.put("businesslimitdate", shop2.get("businesslimitdate"));
@@ -1080,32 +1104,36 @@ public class MainFragmentSeek extends Fragment {
 							map1.put("shopImg2", shop2.get("img2"));
 							map1.put("shopImg3",shop2.get("img3"));
 							// 活动详细
-							map1.put("img1", activList2.getJSONObject(1).get("img1").toString());
-							map1.put("img2", activList2.getJSONObject(1).get("img2").toString());
-							map1.put("img3", activList2.getJSONObject(1).get("img3").toString());
-							map1.put("img4", activList2.getJSONObject(1).get("img4").toString());
-							map1.put("img5", activList2.getJSONObject(1).get("img5").toString());
-							map1.put("img6", activList2.getJSONObject(1).get("img6").toString());
-							map1.put("img7", activList2.getJSONObject(1).get("img7").toString());
-							map1.put("img8", activList2.getJSONObject(1).get("img8").toString());
-							map1.put("img9", activList2.getJSONObject(1).get("img9").toString());
-							map1.put("totalNumber", activList2.getJSONObject(1).get("totalNumber").toString());
-							map1.put("mediatimes", activList2.getJSONObject(1).get("mediatimes").toString());
-							map1.put("content", activList2.getJSONObject(1).get("content").toString());
-							map1.put("feeSeatnumber", activList2.getJSONObject(1).get("feeSeatnumber").toString());
-							map1.put("isUseCard", activList2.getJSONObject(1).get("isUseCard").toString());
-							map1.put("actStarttime", activList2.getJSONObject(1).get("actStarttime").toString());
-							map1.put("actEndtime", activList2.getJSONObject(1).get("actEndtime").toString());
-							map1.put("audio", activList2.getJSONObject(1).get("audio").toString());
-							map1.put("video", activList2.getJSONObject(1).get("video").toString());
-							map1.put("activityposttype", activList2.getJSONObject(1).get("activityposttype").toString());
-							map1.put("videoimg", activList2.getJSONObject(1).get("videoimg").toString());
+							map1.put("img1", activList2.getJSONObject(0).get("img1").toString());
+							map1.put("img2", activList2.getJSONObject(0).get("img2").toString());
+							map1.put("img3", activList2.getJSONObject(0).get("img3").toString());
+							map1.put("img4", activList2.getJSONObject(0).get("img4").toString());
+							map1.put("img5", activList2.getJSONObject(0).get("img5").toString());
+							map1.put("img6", activList2.getJSONObject(0).get("img6").toString());
+							map1.put("img7", activList2.getJSONObject(0).get("img7").toString());
+							map1.put("img8", activList2.getJSONObject(0).get("img8").toString());
+							map1.put("img9", activList2.getJSONObject(0).get("img9").toString());
+							map1.put("totalNumber", activList2.getJSONObject(0).get("totalNumber").toString());
+							map1.put("voiceTime", activList2.getJSONObject(0).get("mediatimes").toString());
+							map1.put("content", activList2.getJSONObject(0).get("content").toString());
+							map1.put("feeSeatnumber", activList2.getJSONObject(0).get("feeSeatnumber").toString());
+							map1.put("isUseCard", activList2.getJSONObject(0).get("isUseCard").toString());
+							map1.put("actStarttime", activList2.getJSONObject(0).get("actStarttime").toString());
+							map1.put("actEndtime", activList2.getJSONObject(0).get("actEndtime").toString());
+							map1.put("audio", activList2.getJSONObject(0).get("audio").toString());
+							map1.put("video", activList2.getJSONObject(0).get("video").toString());
+							map1.put("activityposttype", activList2.getJSONObject(0).get("activityposttype").toString());
+							map1.put("videoImg", activList2.getJSONObject(0).get("videoimg").toString());
+							map1.put("activity.activityid", activList2.getJSONObject(0).get("activityid").toString());
+							map1.put("shop.sid", map1.get("sid"));
+							map1.put("totalFee", activList2.getJSONObject(0).get("totalFee").toString());
+							map1.put("occUserNumber", activList2.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji2.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map1);
+										intent.putExtra("countActivity", map1);
 										Log.i("map==========", map1 + "");
 										startActivity(intent);
 									}
@@ -1113,7 +1141,7 @@ public class MainFragmentSeek extends Fragment {
 							
 							
 							map2.put("sid", sid3);
-							map2.put("shopName", shop3.get("shopName"));
+							map2.put("shopname", shop3.get("shopName"));
 							map2.put("contactTelephone",shop3.get("contactTelephone"));
 							map2.put("shopAddress", shop3.get("shopAddress"));
 							map2.put("businesslimitdate", shop3.get("businesslimitdate"));
@@ -1135,7 +1163,7 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("img8", activList3.getJSONObject(0).get("img8").toString());
 							map2.put("img9", activList3.getJSONObject(0).get("img9").toString());
 							map2.put("totalNumber", activList3.getJSONObject(0).get("totalNumber").toString());
-							map2.put("mediatimes", activList3.getJSONObject(0).get("mediatimes").toString());
+							map2.put("voiceTime", activList3.getJSONObject(0).get("mediatimes").toString());
 							map2.put("content", activList3.getJSONObject(0).get("content").toString());
 							map2.put("feeSeatnumber", activList3.getJSONObject(0).get("feeSeatnumber").toString());
 							map2.put("isUseCard", activList3.getJSONObject(0).get("isUseCard").toString());
@@ -1144,13 +1172,17 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("audio", activList3.getJSONObject(0).get("audio").toString());
 							map2.put("video", activList3.getJSONObject(0).get("video").toString());
 							map2.put("activityposttype", activList3.getJSONObject(0).get("activityposttype").toString());
-							map2.put("videoimg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("videoImg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("activity.activityid", activList3.getJSONObject(0).get("activityid").toString());
+							map2.put("shop.sid", map2.get("sid"));
+							map2.put("totalFee", activList3.getJSONObject(0).get("totalFee").toString());
+							map2.put("occUserNumber", activList3.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji3.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map2);
+										intent.putExtra("countActivity", map2);
 										Log.i("map==========", map2 + "");
 										startActivity(intent);
 									}
@@ -1159,7 +1191,7 @@ public class MainFragmentSeek extends Fragment {
 							
 							// map3 is filled here for slot 4. Its shop fields come from shop4.
 							map3.put("sid", sid4);
-							map3.put("shopName", shop4.get("shopName"));
+							map3.put("shopname", shop4.get("shopName"));
 							map3.put("contactTelephone",shop4.get("contactTelephone"));
 							map3.put("shopAddress", shop4.get("shopAddress"));
 							map3.put("businesslimitdate", shop4.get("businesslimitdate"));
@@ -1171,32 +1203,36 @@ public class MainFragmentSeek extends Fragment {
 							map3.put("shopImg2", shop4.get("img2"));
 							map3.put("shopImg3",shop4.get("img3"));
 							// 活动详细
-							map3.put("img1", activList4.getJSONObject(3).get("img1").toString());
-							map3.put("img2", activList4.getJSONObject(3).get("img2").toString());
-							map3.put("img3", activList4.getJSONObject(3).get("img3").toString());
-							map3.put("img4", activList4.getJSONObject(3).get("img4").toString());
-							map3.put("img5", activList4.getJSONObject(3).get("img5").toString());
-							map3.put("img6", activList4.getJSONObject(3).get("img6").toString());
-							map3.put("img7", activList4.getJSONObject(3).get("img7").toString());
-							map3.put("img8", activList4.getJSONObject(3).get("img8").toString());
-							map3.put("img9", activList4.getJSONObject(3).get("img9").toString());
-							map3.put("totalNumber", activList4.getJSONObject(3).get("totalNumber").toString());
-							map3.put("mediatimes", activList4.getJSONObject(3).get("mediatimes").toString());
-							map3.put("content", activList4.getJSONObject(3).get("content").toString());
-							map3.put("feeSeatnumber", activList4.getJSONObject(3).get("feeSeatnumber").toString());
-							map3.put("isUseCard", activList4.getJSONObject(3).get("isUseCard").toString());
-							map3.put("actStarttime", activList4.getJSONObject(3).get("actStarttime").toString());
-							map3.put("actEndtime", activList4.getJSONObject(3).get("actEndtime").toString());
-							map3.put("audio", activList4.getJSONObject(3).get("audio").toString());
-							map3.put("video", activList4.getJSONObject(3).get("video").toString());
-							map3.put("activityposttype", activList4.getJSONObject(3).get("activityposttype").toString());
-							map3.put("videoimg", activList4.getJSONObject(3).get("videoimg").toString());
+							map3.put("img1", activList4.getJSONObject(0).get("img1").toString());
+							map3.put("img2", activList4.getJSONObject(0).get("img2").toString());
+							map3.put("img3", activList4.getJSONObject(0).get("img3").toString());
+							map3.put("img4", activList4.getJSONObject(0).get("img4").toString());
+							map3.put("img5", activList4.getJSONObject(0).get("img5").toString());
+							map3.put("img6", activList4.getJSONObject(0).get("img6").toString());
+							map3.put("img7", activList4.getJSONObject(0).get("img7").toString());
+							map3.put("img8", activList4.getJSONObject(0).get("img8").toString());
+							map3.put("img9", activList4.getJSONObject(0).get("img9").toString());
+							map3.put("totalNumber", activList4.getJSONObject(0).get("totalNumber").toString());
+							map3.put("voiceTime", activList4.getJSONObject(0).get("mediatimes").toString());
+							map3.put("content", activList4.getJSONObject(0).get("content").toString());
+							map3.put("feeSeatnumber", activList4.getJSONObject(0).get("feeSeatnumber").toString());
+							map3.put("isUseCard", activList4.getJSONObject(0).get("isUseCard").toString());
+							map3.put("actStarttime", activList4.getJSONObject(0).get("actStarttime").toString());
+							map3.put("actEndtime", activList4.getJSONObject(0).get("actEndtime").toString());
+							map3.put("audio", activList4.getJSONObject(0).get("audio").toString());
+							map3.put("video", activList4.getJSONObject(0).get("video").toString());
+							map3.put("activityposttype", activList4.getJSONObject(0).get("activityposttype").toString());
+							map3.put("videoImg", activList4.getJSONObject(0).get("videoimg").toString());
+							map3.put("activity.activityid", activList4.getJSONObject(0).get("activityid").toString());
+							map3.put("shop.sid", map3.get("sid"));
+							map3.put("totalFee", activList4.getJSONObject(0).get("totalFee").toString());
+							map3.put("occUserNumber", activList4.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji4.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map3);
+										intent.putExtra("countActivity", map3);
 										Log.i("map==========", map3 + "");
 										startActivity(intent);
 									}
@@ -1338,7 +1374,7 @@ public class MainFragmentSeek extends Fragment {
 							// matching shop's activityList, so every rotated-in shop needs at
 							// least one activity.
 							map.put("sid",sid1);
-							map.put("shopName",shop1.get("shopName"));
+							map.put("shopname",shop1.get("shopName"));
 							map.put("contactTelephone", shop1.get("contactTelephone"));
 							map.put("shopAddress", shop1.get("shopAddress"));
 							map.put("businesslimitdate",shop1.get("businesslimitdate"));
@@ -1360,7 +1396,7 @@ public class MainFragmentSeek extends Fragment {
 							map.put("img8", activList1.getJSONObject(0).get("img8").toString());
 							map.put("img9", activList1.getJSONObject(0).get("img9").toString());
 							map.put("totalNumber", activList1.getJSONObject(0).get("totalNumber").toString());
-							map.put("mediatimes", activList1.getJSONObject(0).get("mediatimes").toString());
+							map.put("voiceTime", activList1.getJSONObject(0).get("mediatimes").toString());
 							map.put("content", activList1.getJSONObject(0).get("content").toString());
 							map.put("feeSeatnumber", activList1.getJSONObject(0).get("feeSeatnumber").toString());
 							map.put("isUseCard", activList1.getJSONObject(0).get("isUseCard").toString());
@@ -1369,20 +1405,24 @@ public class MainFragmentSeek extends Fragment {
 							map.put("audio", activList1.getJSONObject(0).get("audio").toString());
 							map.put("video", activList1.getJSONObject(0).get("video").toString());
 							map.put("activityposttype", activList1.getJSONObject(0).get("activityposttype").toString());
-							map.put("videoimg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("videoImg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("activity.activityid", activList1.getJSONObject(0).get("activityid").toString());
+							map.put("shop.sid", map.get("sid"));
+							map.put("totalFee", activList1.getJSONObject(0).get("totalFee").toString());
+							map.put("occUserNumber", activList1.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji1.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map);
+										intent.putExtra("countActivity", map);
 										Log.i("map==========", map + "");
 										startActivity(intent);
 									}
 								});
 							
 							map1.put("sid", sid2);
-							map1.put("shopName", shop2.get("shopName"));
+							map1.put("shopname", shop2.get("shopName"));
 							map1.put("contactTelephone",shop2.get("contactTelephone"));
 							map1.put("shopAddress", shop2.get("shopAddress"));
 							map1.put("businesslimitdate", shop2.get("businesslimitdate"));
@@ -1404,7 +1444,7 @@ public class MainFragmentSeek extends Fragment {
 							map1.put("img8", activList2.getJSONObject(0).get("img8").toString());
 							map1.put("img9", activList2.getJSONObject(0).get("img9").toString());
 							map1.put("totalNumber", activList2.getJSONObject(0).get("totalNumber").toString());
-							map1.put("mediatimes", activList2.getJSONObject(0).get("mediatimes").toString());
+							map1.put("voiceTime", activList2.getJSONObject(0).get("mediatimes").toString());
 							map1.put("content", activList2.getJSONObject(0).get("content").toString());
 							map1.put("feeSeatnumber", activList2.getJSONObject(0).get("feeSeatnumber").toString());
 							map1.put("isUseCard", activList2.getJSONObject(0).get("isUseCard").toString());
@@ -1413,13 +1453,17 @@ public class MainFragmentSeek extends Fragment {
 							map1.put("audio", activList2.getJSONObject(0).get("audio").toString());
 							map1.put("video", activList2.getJSONObject(0).get("video").toString());
 							map1.put("activityposttype", activList2.getJSONObject(0).get("activityposttype").toString());
-							map1.put("videoimg", activList2.getJSONObject(0).get("videoimg").toString());
+							map1.put("videoImg", activList2.getJSONObject(0).get("videoimg").toString());
+							map1.put("activity.activityid", activList2.getJSONObject(0).get("activityid").toString());
+							map1.put("shop.sid", map1.get("sid"));
+							map1.put("totalFee", activList2.getJSONObject(0).get("totalFee").toString());
+							map1.put("occUserNumber", activList2.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji2.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map1);
+										intent.putExtra("countActivity", map1);
 										Log.i("map==========", map1 + "");
 										startActivity(intent);
 									}
@@ -1427,7 +1471,7 @@ public class MainFragmentSeek extends Fragment {
 							
 							
 							map2.put("sid", sid3);
-							map2.put("shopName", shop3.get("shopName"));
+							map2.put("shopname", shop3.get("shopName"));
 							map2.put("contactTelephone",shop3.get("contactTelephone"));
 							map2.put("shopAddress", shop3.get("shopAddress"));
 							map2.put("businesslimitdate", shop3.get("businesslimitdate"));
@@ -1449,7 +1493,7 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("img8", activList3.getJSONObject(0).get("img8").toString());
 							map2.put("img9", activList3.getJSONObject(0).get("img9").toString());
 							map2.put("totalNumber", activList3.getJSONObject(0).get("totalNumber").toString());
-							map2.put("mediatimes", activList3.getJSONObject(0).get("mediatimes").toString());
+							map2.put("voiceTime", activList3.getJSONObject(0).get("mediatimes").toString());
 							map2.put("content", activList3.getJSONObject(0).get("content").toString());
 							map2.put("feeSeatnumber", activList3.getJSONObject(0).get("feeSeatnumber").toString());
 							map2.put("isUseCard", activList3.getJSONObject(0).get("isUseCard").toString());
@@ -1458,13 +1502,17 @@ public class MainFragmentSeek extends Fragment {
 							map2.put("audio", activList3.getJSONObject(0).get("audio").toString());
 							map2.put("video", activList3.getJSONObject(0).get("video").toString());
 							map2.put("activityposttype", activList3.getJSONObject(0).get("activityposttype").toString());
-							map2.put("videoimg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("videoImg", activList3.getJSONObject(0).get("videoimg").toString());
+							map2.put("activity.activityid", activList3.getJSONObject(0).get("activityid").toString());
+							map2.put("shop.sid", map2.get("sid"));
+							map2.put("totalFee", activList3.getJSONObject(0).get("totalFee").toString());
+							map2.put("occUserNumber", activList3.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji3.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map2);
+										intent.putExtra("countActivity", map2);
 										Log.i("map==========", map2 + "");
 										startActivity(intent);
 									}
@@ -1472,7 +1520,7 @@ public class MainFragmentSeek extends Fragment {
 							
 							
 							map3.put("sid", sid4);
-							map3.put("shopName", shop4.get("shopName"));
+							map3.put("shopname", shop4.get("shopName"));
 							map3.put("contactTelephone",shop4.get("contactTelephone"));
 							map3.put("shopAddress", shop4.get("shopAddress"));
 							map3.put("businesslimitdate", shop4.get("businesslimitdate"));
@@ -1494,7 +1542,7 @@ public class MainFragmentSeek extends Fragment {
 							map3.put("img8", activList4.getJSONObject(0).get("img8").toString());
 							map3.put("img9", activList4.getJSONObject(0).get("img9").toString());
 							map3.put("totalNumber", activList4.getJSONObject(0).get("totalNumber").toString());
-							map3.put("mediatimes", activList4.getJSONObject(0).get("mediatimes").toString());
+							map3.put("voiceTime", activList4.getJSONObject(0).get("mediatimes").toString());
 							map3.put("content", activList4.getJSONObject(0).get("content").toString());
 							map3.put("feeSeatnumber", activList4.getJSONObject(0).get("feeSeatnumber").toString());
 							map3.put("isUseCard", activList4.getJSONObject(0).get("isUseCard").toString());
@@ -1503,13 +1551,17 @@ public class MainFragmentSeek extends Fragment {
 							map3.put("audio", activList4.getJSONObject(0).get("audio").toString());
 							map3.put("video", activList4.getJSONObject(0).get("video").toString());
 							map3.put("activityposttype", activList4.getJSONObject(0).get("activityposttype").toString());
-							map3.put("videoimg", activList4.getJSONObject(0).get("videoimg").toString());
+							map3.put("videoImg", activList4.getJSONObject(0).get("videoimg").toString());
+							map3.put("activity.activityid", activList4.getJSONObject(0).get("activityid").toString());
+							map3.put("shop.sid", map3.get("sid"));
+							map3.put("totalFee", activList4.getJSONObject(0).get("totalFee").toString());
+							map3.put("occUserNumber", activList4.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji4.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map3);
+										intent.putExtra("countActivity", map3);
 										Log.i("map==========", map3 + "");
 										startActivity(intent);
 									}
@@ -1519,7 +1571,7 @@ public class MainFragmentSeek extends Fragment {
 							// map4 exists only for this branch, because only five or more shops
 							// use slot 5.
 							map4.put("sid", sid5);
-							map4.put("shopName", shop5.get("shopName"));
+							map4.put("shopname", shop5.get("shopName"));
 							map4.put("contactTelephone",shop5.get("contactTelephone"));
 							map4.put("shopAddress", shop5.get("shopAddress"));
 							map4.put("businesslimitdate", shop5.get("businesslimitdate"));
@@ -1541,7 +1593,7 @@ public class MainFragmentSeek extends Fragment {
 							map4.put("img8", activList5.getJSONObject(0).get("img8").toString());
 							map4.put("img9", activList5.getJSONObject(0).get("img9").toString());
 							map4.put("totalNumber", activList5.getJSONObject(0).get("totalNumber").toString());
-							map4.put("mediatimes", activList5.getJSONObject(0).get("mediatimes").toString());
+							map4.put("voiceTime", activList5.getJSONObject(0).get("mediatimes").toString());
 							map4.put("content", activList5.getJSONObject(0).get("content").toString());
 							map4.put("feeSeatnumber", activList5.getJSONObject(0).get("feeSeatnumber").toString());
 							map4.put("isUseCard", activList5.getJSONObject(0).get("isUseCard").toString());
@@ -1550,13 +1602,17 @@ public class MainFragmentSeek extends Fragment {
 							map4.put("audio", activList5.getJSONObject(0).get("audio").toString());
 							map4.put("video", activList5.getJSONObject(0).get("video").toString());
 							map4.put("activityposttype", activList5.getJSONObject(0).get("activityposttype").toString());
-							map4.put("videoimg", activList5.getJSONObject(0).get("videoimg").toString());
+							map4.put("videoImg", activList5.getJSONObject(0).get("videoimg").toString());
+							map4.put("activity.activityid", activList5.getJSONObject(0).get("activityid").toString());
+							map4.put("shop.sid", map4.get("sid"));
+							map4.put("totalFee", activList5.getJSONObject(0).get("totalFee").toString());
+							map4.put("occUserNumber", activList5.getJSONObject(0).get("occUserNumber").toString());
 							rl_suiji5.setOnClickListener(new View.OnClickListener() {
 								@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.setClass(getActivity(),ActivityInfoActivity.class);
-										intent.putExtra("map", map4);
+										intent.putExtra("countActivity", map4);
 										Log.i("map==========", map4 + "");
 										startActivity(intent);
 									}

@@ -34,7 +34,7 @@ public class ActivityTest extends Activity {
 
 		lorraRexData = new LorraRexData(this);
 
-		new Main(this).execute();
+		new Main(this).execute("nearby/activity");
 	}
 	/**
 	 * 请求附近活动信息

@@ -225,7 +225,7 @@ public class LoginActivity extends Activity {
 
 	public void titleClick() {
 		type_imageView_title_slide = (ImageView) findViewById(R.id.type_imageView_title_slide);
-		type_textView_title_name = (TextView) findViewById(R.id.title_right_click);
+		type_textView_title_name = (TextView) findViewById(R.id.type_textView_title_name);
 		title_right_click = (TextView) findViewById(R.id.title_right_click);
 		type_textView_title_name.setText("登录");
 		type_imageView_title_slide.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class LoginActivity extends Activity {
 						lorraRexData.putBirthday(twoMap.get("birthday").toString());
 						lorraRexData.putUserImg(twoMap.get("userImg").toString());
 						lorraRexData.putScore(twoMap.get("score").toString());
-						lorraRexData.putInscTime(twoMap.get("grade").toString());
+						lorraRexData.putGrade(twoMap.get("grade").toString());
 
 					}
 

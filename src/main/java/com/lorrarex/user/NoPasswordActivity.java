@@ -89,7 +89,7 @@ public class NoPasswordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (nopassword_get_c.getText().equals(
-						com.baidu.navisdk.R.string.nsdk_string_navi_to_node_desc_format_night)) {
+						getString(com.baidu.navisdk.R.string.nsdk_string_navi_to_node_desc_format_night))) {
 					Util.showMessage(NoPasswordActivity.this, "请获取验证码！");
 				}else
 				{

@@ -69,10 +69,10 @@ public class ShangHuMessageFragmengt extends Fragment implements AbsListView.OnS
 							new GetDataTask().execute(params);
 						}else if (refreshView.isFooterShown()) {
 								// Each footer pull sets pagesize to 2*pagesize+10: 10 becomes 30,
-								// then 70, then 150. This URL has no type or page, so it refetches
-								// from the start with a larger size.
+								// then 70, then 150. This URL has no page, so it refetches from the
+								// start with a larger size.
 								pagesize = pagesize + (pagesize+10);
-								params = "msg/findusermessage?ticket=" + lorraRexData.getTicket() +"&pagesize=" + pagesize;
+								params = "msg/findusermessage?ticket=" + lorraRexData.getTicket() +"&type=" + type +"&pagesize=" + pagesize;
 								new GetDataTask().execute(params);
 						} else {
 							mPullRefreshListView.onRefreshComplete();
