@@ -84,6 +84,7 @@ public class ActivityTabActivity extends Activity {
 	List<Map<String, Object>> list04;
 
 	List<Map<String, Object>> result_list;// 保存所有选中标签
+	List<Map<String, Object>> result_list0;// 保存菜系
 	List<Map<String, Object>> result_list1;// 保存口味
 	List<Map<String, Object>> result_list2;// 保存职业圈
 	List<Map<String, Object>> result_list3;// 保存生活主题
@@ -254,32 +255,34 @@ public class ActivityTabActivity extends Activity {
 		// The result lists are created before any grid can be tapped. The grids only get adapters
 		// later, in onPostExecute.
 		result_list = new ArrayList<Map<String, Object>>();
+		result_list0 = new ArrayList<Map<String, Object>>();
 		result_list1 = new ArrayList<Map<String, Object>>();
 		result_list2 = new ArrayList<Map<String, Object>>();
 		result_list3 = new ArrayList<Map<String, Object>>();
 		gridview_cuisine.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Every pick goes into result_list, the set that is saved. The cuisine grid counts
-				// result_list directly, while the other three grids count their own
-				// result_list1..3.
+				// Every pick goes into result_list, the set that is saved. Each grid counts its own
+				// picks, here in result_list0 and in the other three grids in result_list1..3.
 				result_list.add(list01.get(arg2));
+				result_list0.add(list01.get(arg2));
 				lastCheckBox = (CheckBox) arg1.findViewById(com.example.zaodaoshiquyonghu.R.id.item_tv_lable);
 				arg1.setBackgroundResource(R.drawable.nsdk_drawable_rg_hud_turn_branch_center);
 				lastCheckBox.setTextColor(Color.WHITE);
-				if (result_list.size() == 0) {
+				if (result_list0.size() == 0) {
 					lorraRexData.putSb("");
-				} else if (result_list.size() == 1) {
-					for (Map<String, Object> map : result_list) {
+				} else if (result_list0.size() == 1) {
+					for (Map<String, Object> map : result_list0) {
 						// With one pick, the summary for this category is that name plus "、".
 						lorraRexData.putSb(map.get("ulname") + "、");
 					}
-				} else if (result_list.size() == 2) {
+				} else if (result_list0.size() == 2) {
 					// When the second pick matches the first by ulid, the category starts over.
-					// Its list and summary are cleared, and the tapped cell gets back the
-					// unselected drawable and #242424 text.
-					if (result_list.get(0).get("ulid") == result_list.get(1).get("ulid")) {
-						result_list.clear();
+					// Its picks leave the saved set, its summary is cleared, and the tapped cell
+					// gets back the unselected drawable and #242424 text.
+					if (result_list0.get(0).get("ulid") == result_list0.get(1).get("ulid")) {
+						result_list.removeAll(result_list0);
+						result_list0.clear();
 						lorraRexData.putSb("");
 						arg1.setBackgroundResource(R.drawable.nsdk_drawable_rg_hud_turn_back);
 						lastCheckBox = (CheckBox) arg1.findViewById(com.example.zaodaoshiquyonghu.R.id.item_tv_lable);
@@ -287,7 +290,7 @@ public class ActivityTabActivity extends Activity {
 						Util.showMessage(ActivityTabActivity.this, "不能重复选择");
 					} else {
 						StringBuilder sb = new StringBuilder();
-						for (Map<String, Object> map : result_list) {
+						for (Map<String, Object> map : result_list0) {
 							sb.append(map.get("ulname") + "、");
 						}
 						lorraRexData.putSb(sb.toString());
@@ -320,6 +323,7 @@ public class ActivityTabActivity extends Activity {
 					}
 				} else if (result_list1.size() == 2) {
 					if (result_list1.get(0).get("ulid") == result_list1.get(1).get("ulid")) {
+						result_list.removeAll(result_list1);
 						result_list1.clear();
 						lorraRexData.putSb1("");
 						arg1.setBackgroundResource(R.drawable.nsdk_drawable_rg_hud_turn_back);
@@ -358,6 +362,7 @@ public class ActivityTabActivity extends Activity {
 					}
 				} else if (result_list2.size() == 2) {
 					if (result_list2.get(0).get("ulid") == result_list2.get(1).get("ulid")) {
+						result_list.removeAll(result_list2);
 						result_list2.clear();
 						lorraRexData.putSb2("");
 						arg1.setBackgroundResource(R.drawable.nsdk_drawable_rg_hud_turn_back);
@@ -396,6 +401,7 @@ public class ActivityTabActivity extends Activity {
 					}
 				} else if (result_list3.size() == 2) {
 					if (result_list3.get(0).get("ulid") == result_list3.get(1).get("ulid")) {
+						result_list.removeAll(result_list3);
 						result_list3.clear();
 						lorraRexData.putSb3("");
 						arg1.setBackgroundResource(R.drawable.nsdk_drawable_rg_hud_turn_back);

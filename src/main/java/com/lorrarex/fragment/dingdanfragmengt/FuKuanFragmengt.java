@@ -47,8 +47,8 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 	private LorraRexData lorraRexData;
 
 	/**
-	 * Current page. It starts at 1 and only ever grows: a footer pull adds one before requesting,
-	 * and a header pull re-requests the page already reached.
+	 * Last page shown. A footer pull adds one before requesting, and steps back when that page is
+	 * empty; a header pull starts again from page 1.
 	 */
 	private int page = 1;
 
@@ -111,6 +111,7 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
 							
+							page = 1;
 							params = "order/showallorder?ticket="
 									+ lorraRexData.getTicket() + "&status="+status+"&page="
 									+page;
@@ -263,6 +264,7 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 						// A 200 response with no rows keeps whatever adapter was set before; only
 						// an empty or unparseable reply clears the list.
 						if (list.size() > 0 && list != null) {
+							FuKuanFragmengt.this.list = list;
 							adapter = new ManagerDingdanAdapter(
 									getActivity(), activity(), list);
 							listView.setAdapter(adapter);
@@ -317,14 +319,23 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 								.jsonStringToList(jsonStringToMap.get("data")
 										.toString(), twoKeyNames, null);
 						if (list.size() > 0 && list != null) {
-							// Each response builds a new adapter holding only that page's rows, so
-							// a footer pull shows the next page instead of appending to it.
-							adapter = new ManagerDingdanAdapter(
-									getActivity(), activity(), list);
-							mPullRefreshListView.setAdapter(adapter);
-							
+							// A footer pull adds the next page below the rows shown; a header
+							// pull shows page 1 afresh.
+							if (mPullRefreshListView.isFooterShown() && adapter != null) {
+								FuKuanFragmengt.this.list.addAll(list);
+							} else {
+								FuKuanFragmengt.this.list = list;
+								adapter = new ManagerDingdanAdapter(
+										getActivity(), activity(), list);
+								mPullRefreshListView.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
 							// Call onRefreshComplete when the list has been refreshed.
+							mPullRefreshListView.onRefreshComplete();
+						} else if (mPullRefreshListView.isFooterShown() && adapter != null) {
+							// Past the last page the rows stay, and the next footer pull asks for
+							// the same page again.
+							page = page - 1;
 							mPullRefreshListView.onRefreshComplete();
 						} else {
 							Util.showMessage(getActivity(), "当前没有任何订单");

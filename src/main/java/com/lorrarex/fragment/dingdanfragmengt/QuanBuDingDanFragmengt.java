@@ -82,8 +82,8 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						// A header pull reloads the current page and stamps the time as the
-						// last-updated label. This URL carries no pagesize.
+						// A header pull reloads page 1 and stamps the time as the last-updated
+						// label. This URL carries no pagesize.
 						if (refreshView.isHeaderShown()) {
 							String label = DateUtils.formatDateTime(
 									getActivity(), System.currentTimeMillis(),
@@ -93,12 +93,13 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 							refreshView
 									.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
+							page = 1;
 							params = "order/showallorder?ticket="
 									+ lorraRexData.getTicket() + "&page=" + page;
 							new GetDataTask().execute(params);
 						}
 						// A footer pull moves to the next page before building the URL. For
-						// example, with page at 1 it requests page=2, and page is never reset.
+						// example, with page at 1 it requests page=2.
 						if (refreshView.isFooterShown()) {
 							page+= 1;
 							params = "order/showallorder?ticket="+ lorraRexData.getTicket() + "&page=" + page;
@@ -205,8 +206,9 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 						// The adapter is rebuilt from this response alone, so the list shows only
 						// this page.
 						if (map2.size() > 0 && map2 != null) {
+							list = map2;
 							adapter = new ManagerDingdanAdapter(getActivity(),
-									activity(), map2);
+									activity(), list);
 							mPullRefreshListView.setAdapter(adapter);
 						}
 					}
@@ -264,17 +266,22 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 								"status", "activity", "shop", "orderid" };
 						List<Map<String, Object>> map2 = JsonHelper.jsonStringToList(map.get("data").toString(), keyNames2, null);
 						if (map2.size() > 0 && map2 != null) {
-							// With fewer than 5 rows, only the indicator is stopped and the
-							// current adapter is kept. For example, a page of 3 orders leaves the
-							// shown list unchanged.
-							if (map2.size()<5) {
-								mPullRefreshListView.onRefreshComplete();
+							// A footer pull adds the next page below the rows shown; a header
+							// pull shows page 1 afresh.
+							if (mPullRefreshListView.isFooterShown() && adapter != null) {
+								list.addAll(map2);
 							}else {
-								adapter = new ManagerDingdanAdapter(getActivity(),activity(), map2);
+								list = map2;
+								adapter = new ManagerDingdanAdapter(getActivity(),activity(), list);
 								mPullRefreshListView.setAdapter(adapter);
-								adapter.notifyDataSetChanged();
-								mPullRefreshListView.onRefreshComplete();
 							}
+							adapter.notifyDataSetChanged();
+							mPullRefreshListView.onRefreshComplete();
+						}else if (mPullRefreshListView.isFooterShown() && adapter != null) {
+							// Past the last page the rows stay, and the next footer pull asks for
+							// the same page again.
+							page -= 1;
+							mPullRefreshListView.onRefreshComplete();
 						}else {
 							Util.showMessage(getActivity(), "当前没有任何订单");
 							mPullRefreshListView.setAdapter(null);
