@@ -1,0 +1,124 @@
+package com.lorrarex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.zaodaoshiquyonghu.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorrarex.AppTest;
+import com.lorrarex.util.HttpURLConnHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class OrdersTest extends AppTest {
+
+	@Test
+	public void listsMyOrdersByStatusTab() throws Exception {
+		login("13800000001", "123456");
+		Manager_DingDanactivity orders = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
+		ListView all = loaded(orders, 0, 3);
+		assertEquals(Arrays.asList("粤味轩(南京东路店) 未付款", "蜀香阁(静安寺店) 未签到", "蜀香阁(人民广场店) 已签到"), rows(all));
+		View row = row(all, 0);
+		assertEquals("人数:15", text(row, R.id.tv_renshu));
+		assertEquals("68", text(row, R.id.tv_money));
+		assertEquals("下单时间   2026-12-08 18:40:00", text(row, R.id.tv_xiadanshijian));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.pay).getVisibility());
+		assertEquals(View.GONE, row(all, 1).findViewById(R.id.pay).getVisibility());
+		assertEquals(View.VISIBLE, row(all, 2).findViewById(R.id.pay).getVisibility());
+
+		orders.findViewById(R.id.btn_fukuan).performClick();
+		assertEquals(Arrays.asList("粤味轩(南京东路店) 未付款"), rows(loaded(orders, 1, 1)));
+		orders.findViewById(R.id.btn_daodian).performClick();
+		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(loaded(orders, 2, 1)));
+	}
+
+	@Test
+	public void payingAnUnpaidOrderAnswersUnpaid() throws Exception {
+		login("13800000001", "123456");
+		Manager_DingDanactivity orders = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
+		ListView all = loaded(orders, 0, 3);
+		row(all, 0).findViewById(R.id.pay).performClick();
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void tabsPageOnByStatusAndKeepTheirRowsAtTheEnd() throws Exception {
+		String ticket = login("13800000001", "123456");
+		for (int i = 0; i < 10; i++) {
+			HttpURLConnHelper.doPostSubmit("order/createorder", "ticket=" + ticket + "&activity.activityid="
+					+ (i < 5 ? "1" : "3") + "&seatnumber=1&shop.sid=1&feeperperson=0");
+		}
+		Manager_DingDanactivity orders = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
+		final PullToRefreshListView all = pull(orders, 0);
+		loaded(orders, 0, 10);
+		all.refreshFromEnd();
+		waitUntil(() -> all.getRefreshableView().getAdapter().getCount() == 13);
+		assertEquals(Arrays.asList("蜀香阁(人民广场店) 未付款", "粤味轩(南京东路店) 未付款", "蜀香阁(静安寺店) 未签到",
+				"蜀香阁(人民广场店) 已签到"), rows(all.getRefreshableView()).subList(9, 13));
+		all.refreshFromStart();
+		waitUntil(() -> all.getRefreshableView().getAdapter().getCount() == 10);
+
+		orders.findViewById(R.id.btn_fukuan).performClick();
+		final PullToRefreshListView unpaid = pull(orders, 1);
+		assertEquals(10, loaded(orders, 1, 10).getCount());
+		unpaid.refreshFromEnd();
+		waitUntil(() -> unpaid.getRefreshableView().getAdapter().getCount() == 11);
+		List<String> rows = rows(unpaid.getRefreshableView());
+		assertEquals("蜀香阁(人民广场店) 未付款", rows.get(0));
+		assertEquals("粤味轩(南京东路店) 未付款", rows.get(10));
+		unpaid.refreshFromEnd();
+		waitUntil(() -> !unpaid.isFooterShown());
+		assertEquals(11, unpaid.getRefreshableView().getAdapter().getCount());
+
+		orders.findViewById(R.id.btn_daodian).performClick();
+		final PullToRefreshListView done = pull(orders, 2);
+		loaded(orders, 2, 1);
+		done.refreshFromEnd();
+		waitUntil(() -> !done.isFooterShown());
+		assertFalse(done.getRefreshableView().getAdapter() == null);
+		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(done.getRefreshableView()));
+	}
+
+	private static PullToRefreshListView pull(Manager_DingDanactivity orders, int tab) {
+		return (PullToRefreshListView) orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager_dingdan + ":" + tab).getView()
+				.findViewById(R.id.lv_manager_dingdan_content);
+	}
+
+	/** The list of a tab, once its first load has shown count rows. */
+	private static ListView loaded(Manager_DingDanactivity orders, final int tab, final int count) throws Exception {
+		waitUntil(() -> orders.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager_dingdan + ":" + tab) != null
+				&& pull(orders, tab).getRefreshableView().getAdapter() != null
+				&& pull(orders, tab).getRefreshableView().getAdapter().getCount() == count);
+		return pull(orders, tab).getRefreshableView();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Each row as "shop name status". */
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = row(list, i);
+			rows.add(text(row, R.id.dingdan_tv_shopname) + " " + text(row, R.id.dingdan_zhuangtai));
+		}
+		return rows;
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,84 @@
+package com.lorrarex.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.zaodaoshiquyonghu.R;
+import com.lorrarex.AppTest;
+import com.lorrarex.activity.SettingActivity;
+import com.lorrarex.util.LorraRexData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainTabsTest extends AppTest {
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void gearOnTheMeTabOpensSettingsOnlyWhenLoggedIn() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ViewPager) main.findViewById(R.id.mainactivity_viewpage)).setCurrentItem(2);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否选择登录?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.img_saoyisao_img).performClick();
+		assertEquals("尚未登录请登录", ShadowToast.getTextOfLatestToast());
+
+		login("13800000001", "123456");
+		// the login screen stores the phone number it reads back from user/queryuser
+		new LorraRexData(main).putTelephone("13800000001");
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_include1).getVisibility());
+		main.findViewById(R.id.img_saoyisao_img).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("", open.getStringExtra("check"));
+
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+		assertEquals("设置", text(settings, R.id.type_textView_title_name));
+		assertEquals("13800000001", text(settings, R.id.setting_tv_telephone));
+		assertTrue(text(settings, R.id.tv_huancun).matches("\\d+\\.0"));
+	}
+
+	@Test
+	public void tabsSwitchPagesAndBackOnceOnlyWarns() {
+		login("13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mainactivity_viewpage);
+		View tabs = main.findViewById(R.id.mainactivity_radiogroup);
+		main.findViewById(R.id.main_radiobutton2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(View.GONE, tabs.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.rl_include).getVisibility());
+
+		pager.setCurrentItem(0);
+		assertEquals(View.VISIBLE, tabs.getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_include).getVisibility());
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_include1).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.rl_include).getVisibility());
+
+		// only the first press: a second one within 2 s would call System.exit
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+	}
+}
