@@ -10,30 +10,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.zaodaoshiquyonghu.R;
+import com.lorrarex.bean.Data;
 import com.lorrarex.util.Util;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 
 public class StroeListActivityAdapter extends BaseAdapter{
 	private Context context;
-	/**
-	 * Only the map's size is used, to set the row count. No entry is read into the row views.
-	 */
-	private HashMap<String, String> hashMap;
+	/** One branch shop per row. */
+	private ArrayList<Data> data;
 
-	public StroeListActivityAdapter(Context context, HashMap<String, String> hashMap) {
+	public StroeListActivityAdapter(Context context, ArrayList<Data> data) {
 		this.context=context;
-		this.hashMap = hashMap;
+		this.data = data;
 	}
 	@Override
 	public int getCount() {
-		return hashMap.size();
+		return data.size();
 	}
 	@Override
 	public Object getItem(int position) {
-		// This returns the position itself, because a HashMap gives no indexed access to its
-		// entries.
-		return position;
+		return data.get(position);
 	}
 	@Override
 	public long getItemId(int position) {
@@ -60,6 +57,9 @@ public class StroeListActivityAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.stroe_tv_name.setText(data.get(position).getShop().getShopName());
+		holder.stroe_tv_address.setText(data.get(position).getShop().getShopAddress());
+		holder.stroe_tv_juli.setText(data.get(position).getDis());
 		// A new listener is attached on each bind, so a reused row reports its current position
 		// and not the one it was built for.
 		holder.stroe_rl.setOnClickListener(new View.OnClickListener() {

@@ -400,6 +400,7 @@ public class MainFragmentFind extends Fragment {
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
 			if (NetworkMyHelper.isNetworkConnected(getActivity())) {
+				expandTabView.setTitle(showText, position);
 
 				// The sending view is told apart by the class name in its toString text. Each
 				// branch resets page to 1, since a new filter starts a new result list.

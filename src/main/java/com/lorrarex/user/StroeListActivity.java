@@ -26,14 +26,13 @@ import java.util.HashMap;
 public class StroeListActivity extends Activity {
 	private ListView listView;
 	private StroeListActivityAdapter stroeListActivityAdapter;
-	private HashMap<String, String> hashMap;
 	private GetNearbyActivityBean getNearbyActivityBean;
 	private LorraRexData lorraRexData;
 	private RelativeLayout activity_title_left;
 	private FindOtherBranchShop findOtherBranchShop;
 	/**
-	 * lorraRexData must exist before getData, which reads its ticket. setData fills the list right
-	 * away, while the request is still running.
+	 * lorraRexData must exist before getData, which reads its ticket. The list is filled by setData
+	 * once the branches arrive.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +43,6 @@ public class StroeListActivity extends Activity {
 		initView();//初始化控件
 		getData();//获取数据
 		titleClick();//title点击事件
-		
-		setData();//设置列表适配器
 	}
 	/**    
 	 *    @Title: initView
@@ -68,15 +65,9 @@ public class StroeListActivity extends Activity {
 		MyfindOtherBranchShop myfindOtherBranchShop = new MyfindOtherBranchShop();
 		myfindOtherBranchShop.execute(param);
 	}
-	public void setData(){
+	public void setData(ArrayList<Data> data){
 		listView = (ListView) findViewById(R.id.activity_stroe_lv);
-		hashMap = new HashMap<>();
-		hashMap.put("w", "");
-		hashMap.put("s", "");
-		hashMap.put("b", "");
-		hashMap.put("c", "");
-		hashMap.put("n", "");
-		stroeListActivityAdapter = new StroeListActivityAdapter(this, hashMap);
+		stroeListActivityAdapter = new StroeListActivityAdapter(this, data);
 		listView.setAdapter(stroeListActivityAdapter);
 	}
 	public void titleClick(){
@@ -125,8 +116,7 @@ public class StroeListActivity extends Activity {
 				}
 				
 			}
-
-		
+			setData(data);//设置列表适配器
 		}
 		
 	}
