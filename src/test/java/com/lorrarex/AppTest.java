@@ -2,8 +2,13 @@ package com.lorrarex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.example.zaodaoshiquyonghu.R;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.lorrarex.util.HttpURLConnHelper;
 import com.lorrarex.util.JsonHelper;
 import com.lorrarex.util.LorraRexData;
@@ -75,5 +80,24 @@ public abstract class AppTest {
 		data.putLoginState(true);
 		data.putTicket(ticket);
 		return ticket;
+	}
+
+	/**
+	 * Waits for the deals on main's Find tab, just started: its first load, then the automatic
+	 * pull-down (half a second later on the looper's clock), each of which sets a new adapter.
+	 */
+	protected static ListView findList(Activity main) throws Exception {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.ptr_lv)).getRefreshableView();
+		long end = System.currentTimeMillis() + 10000;
+		while (list.getAdapter() == null) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+		ListAdapter first = list.getAdapter();
+		waitUntil(() -> list.getAdapter() != first);
+		return list;
 	}
 }

@@ -4,6 +4,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -33,6 +34,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
+		// the layout's ptrMode: 1 pullFromStart (the default), 2 pullFromEnd, 3 both
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { context.getResources()
+				.getIdentifier("ptrMode", "attr", context.getPackageName()) });
+		mMode = Mode.values()[a.getInt(0, 1) - 1];
+		a.recycle();
 		mHeader = new LoadingLayout(context, "下拉刷新", "松开刷新");
 		mFooter = new LoadingLayout(context, "上拉加载更多", "松开加载");
 		mRefreshableView = createRefreshableView(context, attrs);
