@@ -1,6 +1,7 @@
 package com.lorrarex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -230,6 +232,19 @@ public class MeTest extends AppTest {
 		pull.refreshFromStart();
 		waitUntil(() -> !pull.isHeaderShown());
 		assertEquals("暂无任何新的优惠卷......", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, list.getAdapter().getCount());
+
+		// the layout's ptrMode lets a pull up at the end reload with a larger page
+		ListAdapter shown = list.getAdapter();
+		list.setSelection(3);
+		waitUntil(() -> !list.canScrollVertically(1));
+		for (int[] touch : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 },
+				{ MotionEvent.ACTION_UP, 100 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 100, touch[1], 0));
+		}
+		assertTrue(pull.isFooterShown());
+		waitUntil(() -> !pull.isFooterShown());
+		assertNotSame(shown, list.getAdapter());
 		assertEquals(4, list.getAdapter().getCount());
 	}
 
