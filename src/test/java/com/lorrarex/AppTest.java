@@ -1,11 +1,16 @@
 package com.lorrarex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.zaodaoshiquyonghu.R;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -16,6 +21,7 @@ import com.lorrarex.util.LorraRexData;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +71,11 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Runs the main looper for a tenth of a second. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** Waits until text is the latest toast, then forgets the toasts shown so far. */
 	protected static void waitToast(String text) throws Exception {
 		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -80,6 +91,43 @@ public abstract class AppTest {
 		data.putLoginState(true);
 		data.putTicket(ticket);
 		return ticket;
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Clicks view id on a and returns the screen it opens. */
+	protected static Intent open(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the screen that from opened last, checking that it is a type. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/**

@@ -117,8 +117,4 @@ public class OrdersTest extends AppTest {
 		}
 		return rows;
 	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }

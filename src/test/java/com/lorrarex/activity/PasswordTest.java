@@ -33,27 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PasswordTest extends AppTest {
 	private final LorraRexData data = new LorraRexData(RuntimeEnvironment.getApplication());
 
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls) {
-		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-	}
-
-	private static Intent open(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	private static String status(String reply) throws Exception {
 		return new JSONObject(reply).getString("status");
 	}

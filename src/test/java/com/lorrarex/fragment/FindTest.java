@@ -53,7 +53,7 @@ public class FindTest extends AppTest {
 	private MainActivity main;
 	private ListView list;
 
-	private void start(Intent intent) throws Exception {
+	private void startMain(Intent intent) throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		list = findList(main);
 	}
@@ -73,10 +73,6 @@ public class FindTest extends AppTest {
 
 	private String text(int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Drags the list up from its end (more) or down from its top (refresh). */
@@ -166,7 +162,7 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void findTabListsNearbyDealsPageByPage() throws Exception {
-		start(null);
+		startMain(null);
 		assertEquals("发现", text(R.id.activity_main_tv_title_center));
 		assertEquals("上海", text(R.id.activity_main_tv_title_left));
 		assertEquals(11, list.getCount());
@@ -195,7 +191,7 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void filterBarNarrowsDealsByCuisineThenCondition() throws Exception {
-		start(null);
+		startMain(null);
 		ExpandTabView bar = openBar();
 		assertTrue(bar.isShown());
 		choose(1, 1);
@@ -223,7 +219,7 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void areaFilterSendsMetresNearbyAndDistrictsAsCounty() throws Exception {
-		start(null);
+		startMain(null);
 		LorraRexData data = new LorraRexData(main);
 		ExpandTabView bar = openBar();
 		chooseArea(0, 0);
@@ -248,7 +244,7 @@ public class FindTest extends AppTest {
 	@Test
 	public void likeFillsTheTappedRowsHeartAndAsksLoggedOutUsersToLogIn() throws Exception {
 		login("13800000001", "123456");
-		start(null);
+		startMain(null);
 		View first = row(0), second = row(1);
 		first.findViewById(R.id.activity_main_rl_dianzan).performClick();
 		waitUntil(() -> heart(first) == R.drawable.xin13x);
@@ -278,7 +274,7 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void picturesOpenFullScreen() throws Exception {
-		start(null);
+		startMain(null);
 		String media = server.baseUrl() + "media/";
 		row(0).findViewById(R.id.activity_main_rl_img).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();

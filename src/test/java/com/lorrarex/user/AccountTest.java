@@ -38,32 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTest {
 	private final LorraRexData data = new LorraRexData(RuntimeEnvironment.getApplication());
 
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static <T extends Activity> T start(Class<T> cls) {
-		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
-	}
-
-	/** Clicks view id on a and returns the screen it opens. */
-	private static Intent open(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The server's profile of the user holding ticket. */
 	private static JSONObject profile(String ticket) throws Exception {
 		return new JSONObject(HttpURLConnHelper.loadStringFromURL("user/queryuser/" + ticket)).getJSONObject("data");

@@ -64,16 +64,8 @@ public class DealTest extends AppTest {
 		return open(deal(row).findViewById(R.id.activity_info_tv_address), StroeInfoActivity.class);
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static boolean shown(Activity screen, int id) {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static void offline(Context context) {

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainTabsTest extends AppTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void gearOnTheMeTabOpensSettingsOnlyWhenLoggedIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

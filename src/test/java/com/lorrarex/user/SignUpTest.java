@@ -73,10 +73,6 @@ public class SignUpTest extends AppTest {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void headcount(Activity a, int edit, String n) {
 		a.findViewById(R.id.activity_activity_baoming_rl).performClick();
 		((EditText) a.findViewById(edit)).setText(n);
