@@ -14,7 +14,9 @@ import com.lorrarex.util.HttpURLConnHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,31 @@ public class OrdersTest extends AppTest {
 		assertEquals(Arrays.asList("粤味轩(南京东路店) 未付款"), rows(loaded(orders, 1, 1)));
 		orders.findViewById(R.id.btn_daodian).performClick();
 		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(loaded(orders, 2, 1)));
+	}
+
+	@Test
+	public void aTapStopsTheVoiceThatPlaysAndTheNextPlaysItAgain() throws Exception {
+		login("13800000001", "123456");
+		String voice = server.baseUrl() + "media/voice1.wav";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(15000, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		Manager_DingDanactivity orders = start(Manager_DingDanactivity.class);
+		// binding the row plays its voice, on this tab and on the unpaid tab the pager keeps ready
+		View tap = loaded(orders, 0, 3).getChildAt(0).findViewById(R.id.activity_main_tv_voice);
+		assertEquals(2, playing(players));
+		tap.performClick();
+		assertEquals(1, playing(players));
+		tap.performClick();
+		assertEquals(2, playing(players));
+	}
+
+	private static int playing(List<ShadowMediaPlayer> players) {
+		int n = 0;
+		for (ShadowMediaPlayer player : players) {
+			n += player.getState() == ShadowMediaPlayer.State.STARTED ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void j01_logInWithPhoneAndPassword() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
+		assertEquals("登录", text(login, R.id.type_textView_title_name));
 		type(login, R.id.loginactivity_ed_loginusername, "13800000001");
 		click(login, R.id.loginactivity_login_btn);
 		waitToast("请完善用户信息！");
@@ -68,6 +69,7 @@ public class AccountTest extends AppTest {
 		assertEquals("1", data.getUserId());
 		assertEquals("13800000001", data.getTelephone());
 		assertEquals("1990-01-01", data.getBirthday());
+		assertEquals("2", data.getGrade(null));
 	}
 
 	@Test
