@@ -244,6 +244,10 @@ public class FindAdapter extends BaseAdapter {
 
 		ArrayList<Acttypes> acttypes = countActivity.getActivityList()
 				.getActtypes();
+		// A recycled row may still show the previous deal's tags, so every slot starts hidden.
+		viewHoder.activity_main_tv_tag.setVisibility(View.GONE);
+		viewHoder.activity_main_tv_tag1.setVisibility(View.GONE);
+		viewHoder.activity_main_tv_tag2.setVisibility(View.GONE);
 		if (acttypes != null) {
 			// This local flag shadows the field of the same name and is reset after each slot, so
 			// every index starts from false.
@@ -648,6 +652,8 @@ public class FindAdapter extends BaseAdapter {
 				Intent intent = new Intent(
 						context.getApplicationContext(),
 						ActivityInfoActivity.class);
+				// Each click starts from an empty map, so no tag of an earlier deal is left.
+				hashMap = new HashMap<String, Object>();
 				hashMap.put("img1", countActivity.getActivityList().getImg1());
 				hashMap.put("img2", countActivity.getActivityList().getImg2());
 				hashMap.put("img3", countActivity.getActivityList().getImg3());

@@ -273,7 +273,7 @@ public class MainFragmentFind extends Fragment {
 							mapParams.put("longitude",
 									lorraRexData.getLongitude());
 							mapParams.put("latitude", lorraRexData.getLatitude());
-							mapParams.put("distance", "");
+							mapParams.put("distance", lorraRexData.getDistance());
 							mapParams.put("cuisineId", "");
 							mapParams.put("page", "" + page);
 							}

@@ -110,8 +110,6 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 				.getSerializableExtra("map");
 		hashMapData = (HashMap<String, String>) getIntent().getSerializableExtra("hashMap");
 		collectAdapterData = (HashMap<String, String>) getIntent().getSerializableExtra("collectAdapter");
-		// When countActivity is absent, the "数据异常..." message is shown even if one of the other
-		// three extras supplies the shop.
 		if (hashMap != null ) {
 			String contactTelephone = hashMap.get("contactTelephone");
 			tv_dizhi.setText(hashMap.get("shopAddress"));
@@ -169,7 +167,7 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 				public void onPageScrollStateChanged(int arg0) {
 				}
 			});
-		}else{
+		}else if (mapData == null && hashMapData == null && collectAdapterData == null) {
 			Util.showMessage(StroeInfoActivity.this, "数据异常...");
 		}
 		//第二种类型

@@ -210,6 +210,7 @@ public class MeTest extends AppTest {
 		StroeInfoActivity shop = next(collect, StroeInfoActivity.class);
 		assertEquals("樱井寿司", text(shop, R.id.type_textView_title_name));
 		assertEquals("上海市长宁区愚园路1280号", text(shop, R.id.tv_dizhi));
+		assertFalse(ShadowToast.showedToast("数据异常..."));
 	}
 
 	@Test

@@ -167,6 +167,10 @@ public class FindTest extends AppTest {
 		assertEquals("上海", text(R.id.activity_main_tv_title_left));
 		assertEquals(11, list.getCount());
 		assertEquals(PAGE1, shops());
+		// A row recycled from a deal with two tags shows only the one of its own.
+		View recycled = list.getAdapter().getView(1, row(0), list);
+		assertEquals("免", ((TextView) recycled.findViewById(R.id.activity_main_tv_tag)).getText().toString());
+		assertEquals(View.GONE, recycled.findViewById(R.id.activity_main_tv_tag1).getVisibility());
 
 		pull(true);
 		waitUntil(() -> list.getCount() == 19);
@@ -224,6 +228,12 @@ public class FindTest extends AppTest {
 		ExpandTabView bar = openBar();
 		chooseArea(0, 0);
 		assertEquals("500", data.getDistance());
+		assertEquals(asList("蜀香阁(人民广场店)"), shops());
+		// Pulling up asks for the next page within the same distance: there is none.
+		int count = list.getCount();
+		pull(true);
+		waitUntil(() -> footer().getVisibility() == View.GONE);
+		assertEquals(count, list.getCount());
 		assertEquals(asList("蜀香阁(人民广场店)"), shops());
 		chooseArea(0, 2);
 		assertEquals("3000", data.getDistance());

@@ -1,6 +1,7 @@
 package com.lorrarex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class RadarTest extends AppTest {
 		StroeInfoActivity shop = next(main, StroeInfoActivity.class);
 		assertEquals("蜀香阁(人民广场店)", text(shop, R.id.type_textView_title_name));
 		assertEquals("上海市黄浦区西藏中路168号", text(shop, R.id.tv_dizhi));
+		assertFalse(ShadowToast.showedToast("数据异常..."));
 		main.findViewById(R.id.rl_suiji2).performClick();
 		ActivityInfoActivity info = next(main, ActivityInfoActivity.class);
 		assertEquals("粤味轩(南京东路店)", text(info, R.id.activity_info_tv_shop_name));

@@ -93,6 +93,8 @@ public class DealTest extends AppTest {
 
 		ActivityInfoActivity free = deal(1);
 		assertEquals("免费", text(free, R.id.activity_info_tv_price));
+		assertEquals("免", text(free, R.id.activity_info_tv_tag));
+		assertFalse(shown(free, R.id.activity_info_tv_tag1));
 		assertFalse(shown(free, R.id.activity_info_tv_number));
 		assertFalse(shown(free, R.id.activity_info_tv_keyongquan));
 		assertEquals("15\"", text(free, R.id.activity_info_video_tv));
@@ -197,6 +199,9 @@ public class DealTest extends AppTest {
 		String ticket = login("13800000001", "123456");
 		StroeInfoActivity shop = shop(0);
 		View heart = shop.findViewById(R.id.title_right_iv_shoucang);
+		// The share icon is hidden: the heart stays at the right, clear of the back arrow.
+		idle();
+		assertTrue(heart.getLeft() > shop.findViewById(R.id.activity_title_right).getRight());
 		heart.performClick();
 		waitUntil(() -> shadowOf(heart.getBackground()).getCreatedFromResId()
 				== R.drawable.nsdk_drawable_rg_ic_search_space_horizontal);
