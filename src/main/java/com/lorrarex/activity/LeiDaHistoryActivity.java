@@ -90,8 +90,10 @@ public class LeiDaHistoryActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Util.showMessage(LeiDaHistoryActivity.this, "清空........");
-				// Only the list view is emptied. The stored data is left unchanged, so the next
-				// initData shows the same entries again.
+				// The stored history is emptied too, keeping a result with an empty data array
+				// for the adapter to read.
+				lorraRexData.putData("[]");
+				lorraRexData.putResult("{\"data\":[]}");
 				leida_history_list.setAdapter(null);
 			}
 		});

@@ -1249,34 +1249,34 @@ public class MainFragmentSeek extends Fragment {
 							int shopSize = datas.size();
 							//当商铺的数量不少于5个时，循环取出5个商铺显示
 							if(cycleIndex == shopSize){
-								cycleIndex = 1;
+								cycleIndex = 0;
 							}
 							// 轮询取出5个商铺
 							JSONObject obj1 = (JSONObject) datas.get(cycleIndex);
 							cycleIndex ++;
 							if(cycleIndex == shopSize){
-								cycleIndex = 1;
+								cycleIndex = 0;
 							}
 							JSONObject obj2 = (JSONObject) datas.get(cycleIndex);
 							cycleIndex ++;
 							if(cycleIndex == shopSize){
-								cycleIndex = 1;
+								cycleIndex = 0;
 							}
 							JSONObject obj3 = (JSONObject) datas.get(cycleIndex);
 							cycleIndex ++;
 							if(cycleIndex == shopSize){
-								cycleIndex = 1;
+								cycleIndex = 0;
 							}
 							JSONObject obj4 = (JSONObject) datas.get(cycleIndex);
 							cycleIndex ++;
 							if(cycleIndex == shopSize){
-								cycleIndex = 1;
+								cycleIndex = 0;
 							}
-							// obj5 is read without advancing cycleIndex, so the index read last is
-							// the one the next five-shop response begins at. For example, with 7
-							// shops and cycleIndex 0 the slots read entries 0, 1, 2, 3 and 4, and
-							// cycleIndex is left at 4.
+							// cycleIndex moves past obj5 too, so the next response starts after it. For
+							// example, with 7 shops and cycleIndex 0 the slots read entries 0, 1, 2, 3
+							// and 4, and the next response reads 5, 6, 0, 1 and 2.
 							JSONObject obj5 = (JSONObject) datas.get(cycleIndex);
+							cycleIndex ++;
 							JSONObject shop1 = obj1.getJSONObject("shop");
 							JSONObject shop2= obj2.getJSONObject("shop");
 							JSONObject shop3= obj3.getJSONObject("shop");

@@ -54,6 +54,12 @@ public class RadarTest extends AppTest {
 		assertEquals("弄堂本帮馆", text(main, R.id.suiji_tv3));
 		assertEquals("粤味轩(陆家嘴店)", text(main, R.id.suiji_tv4));
 		assertEquals("蜀香阁(静安寺店)", text(main, R.id.suiji_tv5));
+		// A second search shows the five shops again, each once.
+		main.findViewById(R.id.search_device_view).performClick();
+		final MainActivity shown = main;
+		waitUntil(() -> shown.findViewById(R.id.rl_suiji5).getVisibility() == View.VISIBLE);
+		assertEquals("蜀香阁(人民广场店)", text(main, R.id.suiji_tv1));
+		assertEquals("蜀香阁(静安寺店)", text(main, R.id.suiji_tv5));
 
 		main.findViewById(R.id.rl_suiji1).performClick();
 		ActivityInfoActivity info = next(main, ActivityInfoActivity.class);
@@ -109,6 +115,12 @@ public class RadarTest extends AppTest {
 		history.findViewById(R.id.rl_titleright).performClick();
 		assertEquals("清空........", ShadowToast.getTextOfLatestToast());
 		assertNull(list.getAdapter());
+		// Reopened, the history stays empty until the next search.
+		history = start(LeiDaHistoryActivity.class);
+		assertEquals(0, ((ListView) history.findViewById(R.id.leida_history_list)).getAdapter().getCount());
+		radar(5);
+		history = start(LeiDaHistoryActivity.class);
+		assertEquals(5, ((ListView) history.findViewById(R.id.leida_history_list)).getAdapter().getCount());
 	}
 
 	/** Opens the radar page of a new MainActivity and waits until shops slots show. */
