@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.alipay.Alipay;
 import com.baidu.navisdk.R;
 import com.lorrarex.activity.AliPayActivity;
-import com.lorrarex.activity.Manager_KaBaoActivity;
 import com.lorrarex.bean.AliPayBeen;
 import com.lorrarex.util.HttpURLConnHelper;
 import com.lorrarex.util.JsonHelper;
@@ -178,8 +177,8 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 			if(lorraRexData.getLoginState() == false){
 				Util.showMessage(BaomingActivity.this, "未登录，请先登录");
 			}else{
-				Intent intetn = new Intent(BaomingActivity.this, Manager_KaBaoActivity.class);
-				startActivity(intetn);
+				activity_baoming_ll.setVisibility(View.GONE);
+				activity_baoming_ll_youhuiquan.setVisibility(View.VISIBLE);
 			}
 			break;
 			
@@ -210,11 +209,11 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 			break;
 			
 		case com.example.zaodaoshiquyonghu.R.id.activity_activity_baoming_btn:			
-			// Built before the login check. Seat count and fee come from the intent map
-			// (occUserNumber, totalFee), not from the headcount or coupon chosen on this screen.
+			// Built before the login check. The seat count is the headcount shown on the summary;
+			// the fee is the deal's per-person fee.
 			String params = "ticket="+lorraRexData.getTicket()
 					+"&activity.activityid="+map.get("activity.activityid")
-					+"&seatnumber="+ map.get("occUserNumber") //报名限制人数
+					+"&seatnumber="+ activity_activity_info_number.getText() //报名人数
 					+"&shop.sid="+ map.get("shop.sid")
 					+"&feeperperson="+ map.get("totalFee");//报名费用
 			// The literal string "null" counts as logged out, as do null and empty.
@@ -264,6 +263,7 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 					Util.showMessage(BaomingActivity.this, "请输报名人数");
 				}else{
 					activity_baoming_ll_youhuiquan.setVisibility(View.GONE);
+					activity_rl_baomingrenshu.setVisibility(View.GONE);
 					activity_baoming_ll.setVisibility(View.VISIBLE);
 					
 					activity_activity_info_number.setText(activity_et_baomingrenshu.getText());
@@ -335,6 +335,7 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 					Util.showMessage(BaomingActivity.this, "请输报名人数");
 				}else{
 					activity_baoming_ll_youhuiquan.setVisibility(View.GONE);
+					activity_rl_baomingrenshu.setVisibility(View.GONE);
 					activity_baoming_ll.setVisibility(View.VISIBLE);
 					
 					activity_activity_info_number.setText(activity_et_baomingrenshu.getText());
@@ -455,7 +456,7 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 						/**
 						 * 发起支付
 						 */
-						setListener(orderid, shopName, content, totalFee);
+						setListener(orderid, shopName, content, activity_activity_info_yingfubaomingfei.getText().toString().replace("元", ""));
 
 					}else{
 						Util.showMessage(context, resultMap.get("msg").toString());

@@ -102,12 +102,11 @@ public class NoBaomingActivity extends Activity implements View.OnClickListener 
 			if ("0人".equals(activity_activity_info_number.getText().toString())) {
 				Util.showMessage(this, "请输入报名人数");
 			} else {
-				// The seatnumber sent comes from the "occUserNumber" extra, not from the typed
-				// head count.
+				// The seatnumber sent is the typed head count.
 				String params = "ticket=" + lorraRexData.getTicket()
 						+ "&activity.activityid="
 						+ (String) map.get("activity.activityid")
-						+ "&seatnumber=" + (String) map.get("occUserNumber")
+						+ "&seatnumber=" + activity_baoming_edit.getText().toString()
 						+ "&shop.sid=" + (String) map.get("shop.sid")
 						+ "&feeperperson="
 						+ (String) map.get("totalFee");

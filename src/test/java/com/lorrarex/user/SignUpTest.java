@@ -27,16 +27,17 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.lorrarex.AppTest;
 import com.lorrarex.activity.AliPayActivity;
 import com.lorrarex.activity.Manager_DingDanactivity;
-import com.lorrarex.activity.Manager_KaBaoActivity;
 import com.lorrarex.util.HttpURLConnHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SignUpTest extends AppTest {
@@ -97,16 +98,25 @@ public class SignUpTest extends AppTest {
 		assertEquals("2", text(a, R.id.activity_activity_info_number));
 		assertEquals("116元", text(a, R.id.activity_activity_info_baomingfei_heji));
 		assertEquals("116元", text(a, R.id.activity_activity_info_yingfubaomingfei));
+		assertEquals(View.GONE, a.findViewById(R.id.activity_rl_baomingrenshu).getVisibility());
+		// The coupon row opens the in-screen coupon panel; the back key confirms the pick.
 		a.findViewById(R.id.activity_activity_youhuiquan_rl).performClick();
-		assertEquals(Manager_KaBaoActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.activity_baoming_ll_youhuiquan).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.activity_baoming_ll).getVisibility());
+		a.findViewById(R.id.activity_activity_baoming_rl_youhuiquan_1).performClick();
+		back(a);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.activity_baoming_ll).getVisibility());
+		assertEquals("106元", text(a, R.id.activity_activity_info_yingfubaomingfei));
 
 		a.findViewById(R.id.activity_activity_baoming_btn).performClick();
 		waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		String unpaid = orders(ticket, "0");
 		assertTrue(unpaid, unpaid.contains("\"orderid\":\"1004\""));
-		assertTrue(unpaid, unpaid.contains("\"seatnumber\":\"5\""));
+		assertTrue(unpaid, unpaid.contains("\"seatnumber\":\"2\""));
 		assertTrue(unpaid, unpaid.contains("\"feeperperson\":\"58\""));
+		// Alipay is asked for the amount due shown.
+		List<ShadowLog.LogItem> paid = ShadowLog.getLogsForTag("item_tv_money===========");
+		assertEquals("106", paid.get(paid.size() - 1).msg);
 	}
 
 	@Test
@@ -132,6 +142,7 @@ public class SignUpTest extends AppTest {
 		assertEquals("174元", text(a, R.id.activity_activity_info_yingfubaomingfei));
 		headcount(a, R.id.activity_et_baomingrenshu, "3");
 		back(a);
+		assertEquals(View.GONE, a.findViewById(R.id.activity_rl_baomingrenshu).getVisibility());
 		assertEquals("174元", text(a, R.id.activity_activity_info_baomingfei_heji));
 		assertEquals("154元", text(a, R.id.activity_activity_info_yingfubaomingfei));
 
@@ -187,8 +198,7 @@ public class SignUpTest extends AppTest {
 		@SuppressWarnings("unchecked")
 		Map<String, String> order = (Map<String, String>) freeSignUp(a, "4").getSerializableExtra("AliPayActivity");
 		assertEquals("1004", order.get("orderid"));
-		// the seat count sent is the deal's occUserNumber, not the typed headcount
-		assertEquals("2", order.get("seatnumber"));
+		assertEquals("4", order.get("seatnumber"));
 		assertEquals("蜀香阁(人民广场店)", order.get("shopName"));
 		assertEquals("0", order.get("totalFee"));
 		String held = orders(ticket, "1");
@@ -203,7 +213,7 @@ public class SignUpTest extends AppTest {
 		String code = ((HashMap<?, ?>) intent.getSerializableExtra("AliPayActivity")).get("verifycode").toString();
 		AliPayActivity a = Robolectric.buildActivity(AliPayActivity.class, intent).setup().get();
 		assertEquals("验证码:" + code, text(a, R.id.dingdan_yanzhengma));
-		assertEquals("报名人数:2人", text(a, R.id.baoming_renshu));
+		assertEquals("报名人数:3人", text(a, R.id.baoming_renshu));
 		assertEquals("订单金额:0元", text(a, R.id.dingdan_money));
 		assertEquals("蜀香阁(人民广场店)", text(a, R.id.activity_dingdan_stroe_name));
 		assertEquals("上海上海黄浦区", text(a, R.id.activity_info_tv_address));
