@@ -157,8 +157,8 @@ public class InformationActivity extends Activity {
 				Intent intent = new Intent();
 				intent.setClass(InformationActivity.this,
 						ActivityTabActivity.class);
-				// All four label rows open the same screen with request code 66. onActivityResult
-				// has no branch for 66.
+				// All four label rows open the same screen with request code 66. A save there
+				// comes back as result 11, and the profile is loaded again.
 				startActivityForResult(intent, 66);
 			}
 		});
@@ -263,6 +263,9 @@ public class InformationActivity extends Activity {
 						"info/savepic", this);
 				information_head.setImageBitmap(head);
 			}
+		}
+		if (requestCode == 66 && resultCode == 11) {
+			new InformationAsyncTask(this).execute(params);
 		}
 		if (requestCode == 20 && resultCode == 10) {
 
@@ -478,33 +481,36 @@ public class InformationActivity extends Activity {
 					List<Map<String, Object>> threeList = JsonHelper
 							.jsonStringToList(twomap.get("userlabels")
 									.toString(), threeKeyNames, null);
-					// ulclass 1–4 maps to the cuisine, taste, circle and life-theme rows. Each
-					// match replaces the row's text rather than adding to it. Example: two class
-					// "1" labels A then B leave the cuisine row reading "B、".
+					// ulclass 1–4 maps to the cuisine, taste, circle and life-theme rows. Each row
+					// is emptied, then lists its labels: two class "1" labels A then B read "A、B、".
+					Information_tv_cuisine.setText("");
+					Information_tv_taste.setText("");
+					Information_tv_circle.setText("");
+					Information_tv_Life_theme.setText("");
 					if (threeList != null && threeList.size() > 0) {
 						for (Map<String, Object> lableMap : threeList) {
 
 							if ("1".equals(lableMap.get("ulclass").toString())) {
-								Information_tv_cuisine.setText(lableMap
+								Information_tv_cuisine.append(lableMap
 										.get("ulname").toString()
 										+ "、");
 
 							}
 
 							if ("2".equals(lableMap.get("ulclass").toString())) {
-								Information_tv_taste.setText(lableMap
+								Information_tv_taste.append(lableMap
 										.get("ulname").toString()
 										+ "、");
 
 							}
 							if ("3".equals(lableMap.get("ulclass").toString())) {
-								Information_tv_circle.setText(lableMap
+								Information_tv_circle.append(lableMap
 										.get("ulname").toString()
 										+ "、");
 
 							}
 							if ("4".equals(lableMap.get("ulclass").toString())) {
-								Information_tv_Life_theme.setText(lableMap
+								Information_tv_Life_theme.append(lableMap
 										.get("ulname").toString()
 										+ "、");
 

@@ -102,6 +102,26 @@ public class MeTest extends AppTest {
 		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		shadowOf(info).receiveResult(pick.intent, 22, picked);
 		waitUntil(() -> user(ticket).get("userImg").toString().contains("upload/avatar"));
+
+		// Labels saved in the picker come back listed, each row with all of its own.
+		info.findViewById(R.id.Information_cuisine).performClick();
+		ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(66, picker.requestCode);
+		ActivityTabActivity tabs = Robolectric.buildActivity(ActivityTabActivity.class, picker.intent).setup().get();
+		GridView cuisine = grid(tabs, R.id.gridview_cuisine);
+		tap(cuisine, 0);
+		tap(cuisine, 1);
+		tap(grid(tabs, R.id.gridview_taste), 2);
+		tabs.findViewById(R.id.rl_titleright).performClick();
+		waitUntil(() -> labels(ticket).equals(Arrays.asList("川菜", "粤菜", "清淡")));
+		shadowOf(info).receiveResult(picker.intent, 11, shadowOf(tabs).getResultIntent());
+		final InformationActivity shown = info;
+		waitUntil(() -> "川菜、粤菜、".equals(text(shown, R.id.Information_tv_cuisine)));
+		assertEquals("清淡、", text(info, R.id.Information_tv_taste));
+		assertEquals("", text(info, R.id.Information_tv_circle));
+		info = profile();
+		assertEquals("川菜、粤菜、", text(info, R.id.Information_tv_cuisine));
+		assertEquals("清淡、", text(info, R.id.Information_tv_taste));
 	}
 
 	@Test
