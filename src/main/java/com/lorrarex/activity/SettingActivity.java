@@ -33,8 +33,8 @@ import com.lorrarex.util.MyAppLication;
 import com.lorrarex.util.LorraRexData;
 import com.lorrarex.util.Util;
 
+import java.io.File;
 import java.util.Map;
-import java.util.Random;
 
 public class SettingActivity extends Activity implements View.OnClickListener{
 	private Toast toast;
@@ -122,11 +122,14 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		rl_tiaozhuanstore = (RelativeLayout)findViewById(R.id.rl_tiaozhuanstore);
 		tv_telephone=(TextView) findViewById(R.id.setting_tv_telephone);
 		tv_telephone.setText(lorraRexData.getTelephone());
-		Random rand = new Random();
-		// Shows a multiple of 3 from 0.0 to 27.0 as a float string, e.g. 7 gives "21.0".
-		int a= rand.nextInt(10);
-		float ff = (float)a*3;
-		tv_huancun.setText(ff+"");
+		// Shows the size in bytes of the files in the cache folder (the saved pictures).
+		long size = 0;
+		for (File file : getCacheDir().listFiles()) {
+			if (file.isFile()) {
+				size += file.length();
+			}
+		}
+		tv_huancun.setText(size+"");
 	}
 
 	@Override
@@ -138,7 +141,17 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			intent.setClass(this, UpdatePasswordActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.rl_upload_phone:
+			intent = new Intent();
+			intent.setClass(this, UploadPhoneActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.rl_huancunqingli:
+			for (File file : getCacheDir().listFiles()) {
+				if (file.isFile()) {
+					file.delete();
+				}
+			}
 			tv_huancun.setText("0");
 			String a="已经成功清楚缓存";
 			Util.showMessage(this, a);
@@ -162,9 +175,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				}
 			break;
 		case R.id.rl_tiaozhuanstore:
-			// The market scheme is handled by an installed store app; NEW_TASK opens it in its own
-			// task.
-			Uri uri = Uri.parse("market://details");         
+			// The market scheme is handled by an installed store app, which shows this app's page;
+			// NEW_TASK opens it in its own task.
+			Uri uri = Uri.parse("market://details?id=" + getPackageName());         
             Intent it = new Intent(Intent.ACTION_VIEW, uri);        
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);       
             startActivity(it); 

@@ -205,6 +205,7 @@ public class MainActivity extends FragmentActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								main_radiobutton1.setCompoundDrawablesWithIntrinsicBounds(null, faxian2, null, null);
 								main_radiobutton3.setCompoundDrawablesWithIntrinsicBounds(null, tabbar1, null, null);
+								main_radiobutton1.setChecked(true);
 								dialog.cancel();
 							}
 						}).show();
@@ -219,9 +220,11 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onPageSelected(int arg0) {
 				// This runs for swipes as well as tab taps, so swiping to page 2 while logged out
-				// also raises the login dialog.
+				// also raises the login dialog. A page shown checks its tab, so a swipe keeps the
+				// tabs in step.
 				switch (arg0) {
 				case 0:
+					main_radiobutton1.setChecked(true);
 					rl_include.setVisibility(View.VISIBLE);
 					mainactivity_radiogroup.setVisibility(View.VISIBLE);
 					main_leida.setVisibility(View.VISIBLE);
@@ -230,6 +233,7 @@ public class MainActivity extends FragmentActivity {
 					main_radiobutton3.setCompoundDrawablesWithIntrinsicBounds(null, tabbar1, null, null);
 					break;
 				case 1:
+					main_radiobutton2.setChecked(true);
 					rl_include.setVisibility(View.GONE);
 					rl_include1.setVisibility(View.GONE);
 					main_leida.setVisibility(View.GONE);
@@ -237,6 +241,7 @@ public class MainActivity extends FragmentActivity {
 					break;
 				case 2:
 					if (lorraRexData.getTicket() != null && !"null".equals(lorraRexData.getTicket())&&!"".equals(lorraRexData.getTicket())) {
+						main_radiobutton3.setChecked(true);
 						rl_include.setVisibility(View.GONE);
 						rl_include1.setVisibility(View.VISIBLE);
 						main_leida.setVisibility(View.VISIBLE);

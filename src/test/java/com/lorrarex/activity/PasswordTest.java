@@ -130,7 +130,9 @@ public class PasswordTest extends AppTest {
 
 	@Test
 	public void j09_uploadPhoneLogsInBySms() throws Exception {
-		UploadPhoneActivity up = start(UploadPhoneActivity.class);
+		SettingActivity setting = settings();
+		click(setting, R.id.rl_upload_phone);
+		UploadPhoneActivity up = next(setting, UploadPhoneActivity.class);
 		click(up, R.id.nopasswordactivity_login_btn);
 		waitToast("请获取验证码！");
 		type(up, R.id.nopasswordactivity_ed_loginusername, "138");

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
 import backend.BackendServer;
@@ -68,11 +70,16 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void clearingTheCacheZeroesTheSize() {
+	public void clearingTheCacheEmptiesTheFolder() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1.png");
+		Files.write(picture.toPath(), new byte[1234]);
 		SettingActivity a = settings("");
+		assertEquals("1234", ((TextView) a.findViewById(R.id.tv_huancun)).getText().toString());
 		a.findViewById(R.id.rl_huancunqingli).performClick();
 		assertEquals("0", ((TextView) a.findViewById(R.id.tv_huancun)).getText().toString());
 		assertEquals("已经成功清楚缓存", ShadowToast.getTextOfLatestToast());
+		assertFalse(picture.exists());
+		assertEquals("0", ((TextView) settings("").findViewById(R.id.tv_huancun)).getText().toString());
 	}
 
 	@Test
@@ -97,7 +104,7 @@ public class SettingsTest extends AppTest {
 		a.findViewById(R.id.rl_tiaozhuanstore).performClick();
 		Intent market = next(a);
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals(Uri.parse("market://details"), market.getData());
+		assertEquals(Uri.parse("market://details?id=com.example.zaodaoshiquyonghu"), market.getData());
 		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 

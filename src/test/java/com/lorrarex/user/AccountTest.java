@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -111,7 +112,12 @@ public class AccountTest extends AppTest {
 		click(reg, R.id.registeractivity_rigister_btn);
 		waitToast("请同意食趣");
 
-		((CheckBox) reg.findViewById(R.id.registeractivity_check)).setChecked(true);
+		CheckBox agree = (CheckBox) reg.findViewById(R.id.registeractivity_check);
+		agree.setChecked(true);
+		// The ticked picture is the box alone; its label stands beside it.
+		assertEquals("", agree.getText().toString());
+		assertEquals("我已阅读并同意食趣用户协议",
+				((TextView) ((ViewGroup) agree.getParent()).getChildAt(1)).getText().toString());
 		click(reg, R.id.registeractivity_rigister_btn);
 		waitUntil(() -> ShadowToast.showedToast("注册成功等待管理员认证") && "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(MainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());

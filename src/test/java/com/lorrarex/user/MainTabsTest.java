@@ -2,6 +2,7 @@ package com.lorrarex.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,14 @@ public class MainTabsTest extends AppTest {
 	@Test
 	public void gearOnTheMeTabOpensSettingsOnlyWhenLoggedIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// A cancelled login dialog leaves 发现 checked, so tapping 我的 asks again.
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		assertNotSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		((ViewPager) main.findViewById(R.id.mainactivity_viewpage)).setCurrentItem(2);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否选择登录?", shadowOf(dialog).getMessage().toString());
@@ -50,7 +59,7 @@ public class MainTabsTest extends AppTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
 		assertEquals("设置", text(settings, R.id.type_textView_title_name));
 		assertEquals("13800000001", text(settings, R.id.setting_tv_telephone));
-		assertTrue(text(settings, R.id.tv_huancun).matches("\\d+\\.0"));
+		assertTrue(text(settings, R.id.tv_huancun).matches("\\d+"));
 	}
 
 	@Test
@@ -67,6 +76,10 @@ public class MainTabsTest extends AppTest {
 		pager.setCurrentItem(0);
 		assertEquals(View.VISIBLE, tabs.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_include).getVisibility());
+		// Swiped back, 雷达 opens the radar page again.
+		main.findViewById(R.id.main_radiobutton2).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
 		main.findViewById(R.id.main_radiobutton3).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_include1).getVisibility());
