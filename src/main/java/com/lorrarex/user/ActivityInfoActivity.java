@@ -675,4 +675,14 @@ public class ActivityInfoActivity extends Activity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A voice still held when the page goes is stopped and freed.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+	}
+
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -161,13 +162,14 @@ public class LoginActivity extends Activity {
 						Log.d("TestData", sb.toString());
 					} else {
 						Log.d("TestData", "发生错误：" + status);
+						return;
 					}
-					if (info.get("gender") == "男" || info.get("gender").equals("男")) {
+					if ("男".equals(info.get("gender"))) {
 						gender = "1";
-					} else if (info.get("gender") == "女" || info.get("gender").equals("女")) {
+					} else if ("女".equals(info.get("gender"))) {
 						gender = "0";
 					}
-					String params = "qqOpenid=" + openid1 + "&" + "nickname=" + info.get("screen_name") + "&" + "gender="
+					String params = "qqOpenid=" + openid1 + "&" + "nickname=" + Uri.encode(info.get("screen_name") + "") + "&" + "gender="
 							+ gender;
 					Log.i("params================", params+"");
 					Login_QQ aq = new Login_QQ(LoginActivity.this);
@@ -182,9 +184,10 @@ public class LoginActivity extends Activity {
 						Log.d("TestData", sb.toString());
 					} else {
 						Log.d("TestData", "发生错误：" + status);
+						return;
 					}
 
-					String params = "weixinOpenid=" + openid1 + "&" + "nickname=" + info.get("screen_name")
+					String params = "weixinOpenid=" + openid1 + "&" + "nickname=" + Uri.encode(info.get("screen_name") + "")
 							+ "&" + "gender=" + info.get("sex");
 					new Login_WEIXIN(LoginActivity.this).execute(params);
 				}
@@ -253,7 +256,7 @@ public class LoginActivity extends Activity {
 				if (NetworkMyHelper.isNetworkConnected(LoginActivity.this)) {
 					String username = loginactivity_ed_loginusername.getText().toString();
 					String password = loginactivity_ed_loginuserpassword.getText().toString();
-					String params = "u=" + username + "&" + "p=" + password;
+					String params = "u=" + Uri.encode(username) + "&" + "p=" + Uri.encode(password);
 					if ("".equals(username) || "".equals(password)) {
 						Util.showMessage(LoginActivity.this, "请完善用户信息！");
 					} else {
@@ -392,6 +395,9 @@ public class LoginActivity extends Activity {
 					if (!LoginActivity.this.isFinishing()) {
 						Util.showMessage(LoginActivity.this, "无效的登陆，请重新登陆！");
 					}
+					lorraRexData.putLoginState(false);
+					lorraRexData.putTicket(null);
+					return;
 				}
 				Log.i("test", "newcurrentime=" + System.currentTimeMillis());
 				jumpMainActivity();

@@ -32,8 +32,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -61,7 +63,20 @@ public class AccountTest extends AppTest {
 		waitToast("用户名或密码错误!");
 		assertFalse(data.getLoginState());
 
+		// the ticket refused when the profile is read: not logged in, the screen stays
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		type(login, R.id.loginactivity_ed_loginuserpassword, "123456");
+		click(login, R.id.loginactivity_login_btn);
+		background.runAll();
+		idle();
+		HttpURLConnHelper.loadStringFromURL("user/logout/" + data.getTicket());
+		background.runAll();
+		waitToast("无效的登陆，请重新登陆！");
+		assertFalse(login.isFinishing());
+		assertFalse(data.getLoginState());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+
 		click(login, R.id.loginactivity_login_btn);
 		waitForMain(login);
 		assertTrue(ShadowToast.showedToast("登录成功"));
@@ -71,6 +86,15 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000001", data.getTelephone());
 		assertEquals("1990-01-01", data.getBirthday());
 		assertEquals("2", data.getGrade(null));
+
+		// a password with the form's own characters reaches the server as typed
+		HttpURLConnHelper.doPostSubmit("user/modifykey", "ticket=" + data.getTicket() + "&newpwd=a%26b%3Dc%2B%25");
+		data.putLoginState(false);
+		login = start(LoginActivity.class);
+		type(login, R.id.loginactivity_ed_loginusername, "13800000001");
+		type(login, R.id.loginactivity_ed_loginuserpassword, "a&b=c+%");
+		click(login, R.id.loginactivity_login_btn);
+		waitForMain(login);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.video.VideoViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -119,12 +120,20 @@ public class DealTest extends AppTest {
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
 		// Opening the deal stops the row's clip; its voice bar starts and stops another.
-		ActivityInfoActivity deal = open(row.findViewById(R.id.activity_main_ll), ActivityInfoActivity.class);
+		row.findViewById(R.id.activity_main_ll).performClick();
+		ActivityController<ActivityInfoActivity> page = Robolectric.buildActivity(ActivityInfoActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityInfoActivity deal = page.get();
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 		deal.findViewById(R.id.activity_info_video_tv).performClick();
 		player = players.get(players.size() - 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		deal.findViewById(R.id.activity_info_video_tv).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		// Left while the voice plays, the page frees its player.
+		deal.findViewById(R.id.activity_info_video_tv).performClick();
+		player = players.get(players.size() - 1);
+		page.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 
 		offline(deal);

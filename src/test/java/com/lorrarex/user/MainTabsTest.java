@@ -68,6 +68,10 @@ public class MainTabsTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.mainactivity_viewpage);
 		View tabs = main.findViewById(R.id.mainactivity_radiogroup);
+		// Swiped to 我的, 发现 brings the first page back.
+		pager.setCurrentItem(2);
+		main.findViewById(R.id.main_radiobutton1).performClick();
+		assertEquals(0, pager.getCurrentItem());
 		main.findViewById(R.id.main_radiobutton2).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(View.GONE, tabs.getVisibility());
