@@ -100,6 +100,18 @@ public class CollectActivity extends Activity {
 	}
 
 	List<Map<String, Object>> list;
+	/**
+	 * The list's loading task; its dialog goes with the screen.
+	 */
+	private CollectAsyncTask collectAsyncTask;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (collectAsyncTask != null) {
+			collectAsyncTask.progressDialog.dismiss();
+		}
+	}
 
 	/**
 	 * 初始化数据
@@ -110,7 +122,8 @@ public class CollectActivity extends Activity {
 			String path = "shopinfo/querymycol?ticket=" + lorraRexData.getTicket();
 			// The activity is passed as the Context so the task's ProgressDialog can attach to its
 			// window.
-			new CollectAsyncTask(this).execute(path);
+			collectAsyncTask = new CollectAsyncTask(this);
+			collectAsyncTask.execute(path);
 		} else {
 			Util.showMessage(this, "网络异常！请检查网络");
 		}

@@ -2,6 +2,7 @@ package com.lorrarex.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.baidu.navisdk.R;
 import com.lorrarex.util.MyAppLication;
 import com.lorrarex.util.Share;
 import com.lorrarex.util.LorraRexData;
+import com.lorrarex.util.Util;
 
 /**
  * 
@@ -104,10 +106,14 @@ public class EnterActivity extends Activity implements GestureDetector.OnGesture
 				// 打开应用市场
 				Uri uri = Uri.parse("market://details");
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				// The market opens in its own task. If no app handles market: URIs, startActivity
-				// throws ActivityNotFoundException.
+				// The market opens in its own task. If no app handles market: URIs, a message says
+				// so.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				EnterActivity.this.startActivity(intent);
+				try {
+					EnterActivity.this.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Util.showMessage(EnterActivity.this, "未安装应用市场");
+				}
 			}
 		});
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -148,9 +149,10 @@ public class ForgetPassword extends Activity {
 				// Length is counted after trim(). For example, " 12345 " becomes 5 characters and
 				// is rejected.
 				if (password1.length() >= 6) {
-					// The ticket is the one saved by PasswordLoginAsyncTask in step one.
+					// The ticket is the one saved by PasswordLoginAsyncTask in step one. The password
+					// is encoded, so "&", "+" or "=" in it reach the server as typed.
 					String params = "&ticket=" + lorraRexData.getTicket()
-							+ "&newpwd=" + password1;
+							+ "&newpwd=" + Uri.encode(password1);
 					ReviseAsyncTask task = new ReviseAsyncTask();
 					task.execute(params);
 				} else {

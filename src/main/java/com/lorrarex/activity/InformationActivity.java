@@ -361,16 +361,19 @@ public class InformationActivity extends Activity {
 	}
 	
 	/**
-	 * Creates the file and records its path under key, replacing any earlier path for that key.
+	 * Writes the bitmap to a new file and records its path under key, replacing any earlier path
+	 * for that key.
 	 */
 	public void saveImgToLocal(String key, Bitmap bitmap) {
 		String fileName = getCacheDir().getPath() + "/"
 				+ System.currentTimeMillis() + ".png";
 		try {
 			FileOutputStream fos = new FileOutputStream(fileName);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+			fos.close();
 			pathmap.put(key, fileName);
 			Util.showMessage(InformationActivity.this, fileName);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

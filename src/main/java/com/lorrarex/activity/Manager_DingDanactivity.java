@@ -56,11 +56,10 @@ public class Manager_DingDanactivity extends FragmentActivity implements
 		initData();
 	}
 	private void initData() {
-		// Listeners are attached only if a network is connected when the screen is created.
-		// Otherwise tapping a tab does not switch the page, and swiping does not update the tabs.
-		if(NetworkMyHelper.isNetworkConnected(Manager_DingDanactivity.this)){
-			setViewListener();
-		}else{
+		// Listeners are attached whether or not a network is connected when the screen is created,
+		// so tabs and pages stay in step once it comes back; offline a message says so.
+		setViewListener();
+		if(!NetworkMyHelper.isNetworkConnected(Manager_DingDanactivity.this)){
 			Util.showMessage(this, "网络异常");
 		}
 	}

@@ -204,6 +204,8 @@ public class Manager_KaBaoActivity extends FragmentActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Every answer ends the pull indicator, a failed request or another status included.
+			mPullRefreshListView.onRefreshComplete();
 			if (result != null) {
 				String[] firstKyeName = { "status", "msg", "data" };
 				Map<String, Object> parseToMap = JsonHelper.jsonStringToMap(

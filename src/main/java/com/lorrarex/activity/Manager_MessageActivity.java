@@ -51,11 +51,10 @@ public class Manager_MessageActivity extends FragmentActivity implements View.On
 	}
 
 	private void initData() {
-		// Both listeners are attached only when a connection exists; offline, tapping a tab does
-		// not change the page and swiping does not move the highlight.
-		if(NetworkMyHelper.isNetworkConnected(this)){
-			setViewListener();
-		}else{
+		// Both listeners are attached whether or not a connection exists, so tabs and pages stay
+		// in step once it comes back; offline a message says so.
+		setViewListener();
+		if(!NetworkMyHelper.isNetworkConnected(this)){
 			Util.showMessage(this, "网络异常");
 		}
 		

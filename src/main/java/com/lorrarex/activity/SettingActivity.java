@@ -3,6 +3,7 @@ package com.lorrarex.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -176,20 +177,24 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.rl_tiaozhuanstore:
 			// The market scheme is handled by an installed store app, which shows this app's page;
-			// NEW_TASK opens it in its own task.
+			// NEW_TASK opens it in its own task. With no store app a message says so.
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());         
             Intent it = new Intent(Intent.ACTION_VIEW, uri);        
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);       
-            startActivity(it); 
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				Util.showMessage(this, "未安装应用市场");
+			}
 			break;
 		case R.id.btn_exit:
 			new AlertDialog.Builder(this).setTitle("提示")
 			.setMessage("确定退出该账号么?")
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// The ticket is placed inside the braces after the word, e.g. ticket "abc"
-					// gives "user/logout/{ticketabc}".
-					String ex= "user/logout/{ticket"+lorraRexData.getTicket()+"}";
+					// The ticket is the path's last segment, e.g. ticket "abc" gives
+					// "user/logout/abc".
+					String ex= "user/logout/"+lorraRexData.getTicket();
 					new ExitAsyncTask(SettingActivity.this,lorraRexData).execute(ex);
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -242,6 +247,11 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialogdialog.dismiss();
+			// A failed request says so, since an up-to-date answer shows nothing.
+			if (result == null) {
+				Util.showMessage(context, "网络连接失败");
+				return;
+			}
 			String[] name = {"stuts","msg","data"};
 			Map<String, Object> maps = JsonHelper.jsonStringToMap(result.toString(),
 					name,null);

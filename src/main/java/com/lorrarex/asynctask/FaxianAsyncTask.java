@@ -1,15 +1,15 @@
 package com.lorrarex.asynctask;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ListView;
 
 import com.example.zaodaoshiquyonghu.R;
 import com.google.gson.Gson;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.lorrarex.adapter.FindAdapter;
 import com.lorrarex.bean.ActivityList;
 import com.lorrarex.bean.CountActivity;
@@ -26,9 +26,9 @@ public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
 	private String param;
 	private final ProgressDialog progressDialog;
 	/**
-	 * The constructor is private, so only code inside this class can create the task.
+	 * context is the activity that shows the Find tab's list (R.id.ptr_lv), which the rows fill.
 	 */
-	private FaxianAsyncTask(Context context, String param) {
+	public FaxianAsyncTask(Context context, String param) {
 		this.context = context;
 		this.param=param;
 		progressDialog = new ProgressDialog(context);
@@ -76,8 +76,8 @@ public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
 			}
 			FindAdapter findAdapter = new FindAdapter(context, findAdapteArrayList);
 
-			View findView = LayoutInflater.from(context).inflate(R.layout.main_fragment_find, null);
-			ListView ptr_lv = (ListView) findView.findViewById(R.id.ptr_lv);
+			PullToRefreshListView findView = (PullToRefreshListView) ((Activity) context).findViewById(R.id.ptr_lv);
+			ListView ptr_lv = findView.getRefreshableView();
 			ptr_lv.setAdapter(findAdapter);
 	
 			

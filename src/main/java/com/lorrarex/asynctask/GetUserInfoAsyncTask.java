@@ -30,7 +30,10 @@ public class GetUserInfoAsyncTask extends AsyncTask<String, Void, String>{
 			String[] firstKeyName = {"status", "msg", "data"};
 			Map<String, Object> firstMap = JsonHelper.jsonStringToMap(result, firstKeyName, null);
 			
-			// firstMap must hold status. A response without it throws here.
+			// A reply that does not parse, or has no status, leaves the stored user info unchanged.
+			if(firstMap.get("status") == null){
+				return;
+			}
 			if("200".equals(firstMap.get("status").toString())) {
 				
 				// Only these keys are parsed from data. userid, inscTime, loginTime and telephone

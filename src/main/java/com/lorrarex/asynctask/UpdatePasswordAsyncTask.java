@@ -14,8 +14,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends a new password for the stored ticket and, when the server answers status 200, shows its
- * message and starts a logout task for that same ticket.
+ * Sends the old and new passwords for the stored ticket and, when the server answers status 200,
+ * shows its message and starts a logout task for that same ticket.
  */
 public class UpdatePasswordAsyncTask extends AsyncTask<String, Void, String>{
 	private LorraRexData lorraRexData;
@@ -45,11 +45,15 @@ public class UpdatePasswordAsyncTask extends AsyncTask<String, Void, String>{
 		if(result != null){
 			String[] name = {"status","msg","data"};	
 			Map<String, Object> map = JsonHelper.jsonStringToMap(result, name, null);
+			// A reply that does not parse, or has no status, shows no message, as a null one.
+			if(map.get("status") == null){
+				return;
+			}
 			// The status is compared as text, so a numeric 200 and a string "200" in the JSON both
 			// match.
 			if("200".equals(map.get("status").toString())){
 				Util.showMessage(context, map.get("msg").toString());		
-				String url = "user/logout/{ticket" + lorraRexData.getTicket() + "}";
+				String url = "user/logout/" + lorraRexData.getTicket();
 				new ExitAsyncTask(context.getApplicationContext(), lorraRexData).execute(url);
 			}else{
 				Util.showMessage(context, map.get("msg").toString());		
@@ -63,9 +67,10 @@ public class UpdatePasswordAsyncTask extends AsyncTask<String, Void, String>{
 		Log.i("test", params[0].toString());
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("ticket", lorraRexData.getTicket());
+		map.put("oldpwd", old_password);
 		map.put("newpwd", new_password);
-		// Posts ticket and newpwd as UTF-8 form fields to the URL passed as the first execute
-		// argument.
+		// Posts ticket, oldpwd and newpwd as UTF-8 form fields to the URL passed as the first
+		// execute argument.
 		return HttpURLConnHelper.doPostSubmitBody(map, null, null, "utf-8", params[0], null);
 	}
 	

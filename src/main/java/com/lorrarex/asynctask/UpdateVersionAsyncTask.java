@@ -41,6 +41,11 @@ public class UpdateVersionAsyncTask extends AsyncTask<String, Void, String>{
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		progressDialogdialog.dismiss();
+		// A failed request says so, since an up-to-date answer shows nothing.
+		if (result == null) {
+			Util.showMessage(context, "网络连接失败");
+			return;
+		}
 		String[] name = {"stuts","msg","data"};	
 		Map<String, Object> map=JsonHelper.jsonStringToMap(result.toString(), name, null);
 		// equals against the int 200 matches only an Integer value of 200, so a string "200" still

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class VolleyPostUtil {
 	private static VolleyPostUtil volleyPostUtil;
@@ -39,16 +40,23 @@ public class VolleyPostUtil {
 		return volleyPostUtil;
 	}
 
+	/**
+	 * Called off the main thread: it waits for the reply, which Volley delivers on the main thread,
+	 * and returns it (or the error's message).
+	 */
 	public String getVolleyPost(Context context) {
 		RequestQueue requestQueue = Volley.newRequestQueue(context);
-		// Volley delivers the response later through these listeners. The value returned below is
-		// whatever resultString held when the method returned.
+		// This request's own copy of the parameters, taken now, so that a later getVolleyPostUtil
+		// call does not change what it sends.
+		final Map<String, String> params = new HashMap<String, String>(map);
+		final CountDownLatch done = new CountDownLatch(1);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.d("eeee", "response -> " + response);
 						resultString = response;
+						done.countDown();
 
 					}
 				}, new Response.ErrorListener() {
@@ -56,6 +64,7 @@ public class VolleyPostUtil {
 					public void onErrorResponse(VolleyError error) {
 						Log.e("test", error.getMessage(), error);
 						resultString = error.getMessage();
+						done.countDown();
 					}
 
 				})
@@ -63,13 +72,18 @@ public class VolleyPostUtil {
 		{
 			@Override
 			protected Map<String, String> getParams() {
-				// Copies the shared map when the request is sent.
 				Map<String, String> map1=new HashMap<String, String>();
-				map1.putAll(map);
+				map1.putAll(params);
 				return map1;
 			}
 		};
 		requestQueue.add(stringRequest);
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+		}
+		// The queue's threads end with its one request.
+		requestQueue.stop();
 		return resultString;
 	}
 

@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,8 +38,12 @@ import com.lorrarex.util.JsonHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -212,6 +221,16 @@ public class MeTest extends AppTest {
 	@Test
 	public void favouriteShopsListAndOpenTheShop() throws Exception {
 		String ticket = login("13800000001", "123456");
+		// leaving while the list loads takes the loading dialog along
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		ActivityController<CollectActivity> left = Robolectric.buildActivity(CollectActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		left.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		loads.runAll();
+		idle();
 		HttpURLConnHelper.loadStringFromURL("shopinfo/collectshop?ticket=" + ticket + "&sid=6");
 		HttpURLConnHelper.loadStringFromURL("shopinfo/collectshop?ticket=" + ticket + "&sid=8");
 		final CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
@@ -235,7 +254,7 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void couponsListWithTheirStateAndStayWhenNoMoreCome() throws Exception {
-		login("13800000001", "123456");
+		String ticket = login("13800000001", "123456");
 		Manager_KaBaoActivity cards = Robolectric.buildActivity(Manager_KaBaoActivity.class).setup().get();
 		final PullToRefreshListView pull = (PullToRefreshListView) cards
 				.findViewById(R.id.lv_manager_kabao_PullToRefreshListView);
@@ -267,6 +286,12 @@ public class MeTest extends AppTest {
 		waitUntil(() -> !pull.isFooterShown());
 		assertNotSame(shown, list.getAdapter());
 		assertEquals(4, list.getAdapter().getCount());
+
+		// a pull that the server refuses still ends the indicator
+		HttpURLConnHelper.loadStringFromURL("user/logout/" + ticket);
+		pull.refreshFromStart();
+		waitToast("网络连接失败");
+		assertFalse(pull.isHeaderShown());
 	}
 
 	@Test
@@ -281,6 +306,16 @@ public class MeTest extends AppTest {
 		merchant.refreshFromEnd();
 		waitUntil(() -> !merchant.isFooterShown());
 		assertEquals(Arrays.asList("弄堂本帮馆", "粤味轩早茶活动", "蜀香阁新品上线"), titles(messages, 1));
+
+		// opened offline, the tabs still turn the pages once the network is back
+		ConnectivityManager cm = (ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Manager_MessageActivity offline = Robolectric.buildActivity(Manager_MessageActivity.class).setup().get();
+		assertTrue(ShadowToast.showedToast("网络异常"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		offline.findViewById(R.id.btn_shanghu).performClick();
+		assertEquals(1, ((ViewPager) offline.findViewById(R.id.pager_message)).getCurrentItem());
 	}
 
 	@Test
@@ -300,6 +335,10 @@ public class MeTest extends AppTest {
 		assertEquals("分享到", shadowOf(share).getTitle());
 		enter.findViewById(R.id.btn_ruzhu).performClick();
 		assertEquals("market://details", shadowOf(enter).getNextStartedActivity().getDataString());
+		// with no store app to open it, a message says so
+		shadowOf(enter.getApplication()).checkActivities(true);
+		enter.findViewById(R.id.btn_ruzhu).performClick();
+		assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

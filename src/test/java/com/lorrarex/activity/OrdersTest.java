@@ -2,7 +2,13 @@ package com.lorrarex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +48,16 @@ public class OrdersTest extends AppTest {
 		assertEquals(Arrays.asList("粤味轩(南京东路店) 未付款"), rows(loaded(orders, 1, 1)));
 		orders.findViewById(R.id.btn_daodian).performClick();
 		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(loaded(orders, 2, 1)));
+
+		// opened offline, the tabs still turn the pages once the network is back
+		ConnectivityManager cm = (ConnectivityManager) orders.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Manager_DingDanactivity offline = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
+		assertTrue(ShadowToast.showedToast("网络异常"));
+		shadowOf(cm).setActiveNetworkInfo(online);
+		offline.findViewById(R.id.btn_daodian).performClick();
+		assertEquals(2, ((ViewPager) offline.findViewById(R.id.pager_dingdan)).getCurrentItem());
 	}
 
 	@Test

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URLEncoder;
+
 public class PasswordTest extends AppTest {
 	private final LorraRexData data = new LorraRexData(RuntimeEnvironment.getApplication());
 
@@ -79,12 +81,12 @@ public class PasswordTest extends AppTest {
 		type(fp, R.id.nopasswordactivity_ed_loginuserpassword1, " 12345 ");
 		click(fp, R.id.nopasswordactivity_forget_btn);
 		waitToast("密码长度不能小于六位");
-		type(fp, R.id.nopasswordactivity_ed_loginuserpassword1, "abcdef");
+		type(fp, R.id.nopasswordactivity_ed_loginuserpassword1, "ab&c=+1");
 		click(fp, R.id.nopasswordactivity_forget_btn);
 		waitToast("密码修改成功");
 		assertTrue(fp.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(fp).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("200", loginStatus("13800000001", "abcdef"));
+		assertEquals("200", loginStatus("13800000001", URLEncoder.encode("ab&c=+1", "UTF-8")));
 		assertEquals("300", loginStatus("13800000001", "123456"));
 	}
 

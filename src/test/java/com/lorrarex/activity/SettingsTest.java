@@ -96,6 +96,10 @@ public class SettingsTest extends AppTest {
 		a.findViewById(R.id.rl_update_version).performClick();
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("发现新版本 1.0，请前往应用市场更新", ShadowToast.getTextOfLatestToast());
+
+		server.stop();
+		a.findViewById(R.id.rl_update_version).performClick();
+		waitToast("网络连接失败");
 	}
 
 	@Test
@@ -106,6 +110,10 @@ public class SettingsTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(Uri.parse("market://details?id=com.example.zaodaoshiquyonghu"), market.getData());
 		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		// with no store app to open it, a message says so
+		shadowOf(a.getApplication()).checkActivities(true);
+		a.findViewById(R.id.rl_tiaozhuanstore).performClick();
+		assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
 	}
 
 	@SuppressWarnings("unchecked")
