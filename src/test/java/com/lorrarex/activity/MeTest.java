@@ -35,11 +35,13 @@ import com.lorrarex.user.StroeInfoActivity;
 import com.lorrarex.util.BottomDialogActivity;
 import com.lorrarex.util.HttpURLConnHelper;
 import com.lorrarex.util.JsonHelper;
+import com.lorrarex.util.LorraRexData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -316,6 +318,13 @@ public class MeTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		offline.findViewById(R.id.btn_shanghu).performClick();
 		assertEquals(1, ((ViewPager) offline.findViewById(R.id.pager_message)).getCurrentItem());
+
+		// pulls that the server refuses still end their indicators
+		new LorraRexData(RuntimeEnvironment.getApplication()).putTicket("expired");
+		final PullToRefreshListView systemPull = messageList(messages, 0);
+		systemPull.refreshFromEnd();
+		merchant.refreshFromStart();
+		waitUntil(() -> !systemPull.isFooterShown() && !merchant.isHeaderShown());
 	}
 
 	@Test

@@ -17,9 +17,11 @@ import com.example.zaodaoshiquyonghu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarex.AppTest;
 import com.lorrarex.util.HttpURLConnHelper;
+import com.lorrarex.util.LorraRexData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 public class OrdersTest extends AppTest {
 
@@ -96,11 +100,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void tabsPageOnByStatusAndKeepTheirRowsAtTheEnd() throws Exception {
-		String ticket = login("13800000001", "123456");
-		for (int i = 0; i < 10; i++) {
-			HttpURLConnHelper.doPostSubmit("order/createorder", "ticket=" + ticket + "&activity.activityid="
-					+ (i < 5 ? "1" : "3") + "&seatnumber=1&shop.sid=1&feeperperson=0");
-		}
+		tenOrders(login("13800000001", "123456"));
 		Manager_DingDanactivity orders = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
 		final PullToRefreshListView all = pull(orders, 0);
 		loaded(orders, 0, 10);
@@ -109,6 +109,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(Arrays.asList("蜀香阁(人民广场店) 未付款", "粤味轩(南京东路店) 未付款", "蜀香阁(静安寺店) 未签到",
 				"蜀香阁(人民广场店) 已签到"), rows(all.getRefreshableView()).subList(9, 13));
 		all.refreshFromStart();
+		assertTrue(all.isHeaderShown());
 		waitUntil(() -> all.getRefreshableView().getAdapter().getCount() == 10);
 
 		orders.findViewById(R.id.btn_fukuan).performClick();
@@ -130,6 +131,53 @@ public class OrdersTest extends AppTest {
 		waitUntil(() -> !done.isFooterShown());
 		assertFalse(done.getRefreshableView().getAdapter() == null);
 		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(done.getRefreshableView()));
+	}
+
+	@Test
+	public void aRefusedPullEndsAndAFailedPullUpKeepsTheRowsAndItsPage() throws Exception {
+		String ticket = login("13800000001", "123456");
+		tenOrders(ticket);
+		Manager_DingDanactivity orders = Robolectric.buildActivity(Manager_DingDanactivity.class).setup().get();
+		final PullToRefreshListView all = pull(orders, 0), unpaid = pull(orders, 1);
+		loaded(orders, 0, 10);
+		loaded(orders, 1, 10);
+		LorraRexData data = new LorraRexData(RuntimeEnvironment.getApplication());
+		data.putTicket("expired");
+		all.refreshFromEnd();
+		unpaid.refreshFromEnd();
+		waitUntil(() -> !all.isFooterShown() && !unpaid.isFooterShown());
+		assertEquals(10, all.getRefreshableView().getAdapter().getCount());
+
+		data.putTicket(ticket);
+		orders.findViewById(R.id.btn_daodian).performClick();
+		final PullToRefreshListView done = pull(orders, 2);
+		loaded(orders, 2, 1);
+		data.putTicket("expired");
+		done.refreshFromStart();
+		waitUntil(() -> !done.isHeaderShown());
+
+		int port = server.port();
+		server.stop();
+		unpaid.refreshFromEnd();
+		done.refreshFromEnd();
+		waitUntil(() -> !unpaid.isFooterShown() && !done.isFooterShown());
+		assertEquals("与服务器连接失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("蜀香阁(人民广场店) 已签到"), rows(done.getRefreshableView()));
+		server = BackendServer.start(port);
+		tenOrders(login("13800000001", "123456"));
+		unpaid.refreshFromEnd();
+		waitUntil(() -> !unpaid.isFooterShown());
+		List<String> rows = rows(unpaid.getRefreshableView());
+		assertEquals(11, rows.size());
+		assertEquals("粤味轩(南京东路店) 未付款", rows.get(10));
+	}
+
+	/** Ten new orders for ticket's user, five of deal 1 and then five of deal 3. */
+	private static void tenOrders(String ticket) {
+		for (int i = 0; i < 10; i++) {
+			HttpURLConnHelper.doPostSubmit("order/createorder", "ticket=" + ticket + "&activity.activityid="
+					+ (i < 5 ? "1" : "3") + "&seatnumber=1&shop.sid=1&feeperperson=0");
+		}
 	}
 
 	private static PullToRefreshListView pull(Manager_DingDanactivity orders, int tab) {

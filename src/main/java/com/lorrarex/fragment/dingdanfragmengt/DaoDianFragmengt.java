@@ -42,7 +42,7 @@ public class DaoDianFragmengt extends Fragment implements AbsListView.OnScrollLi
 	private LorraRexData lorraRexData;
 	/**
 	 * Last page shown. A footer pull adds one before requesting, and steps back when that page is
-	 * empty; a header pull starts again from page 1.
+	 * empty or the pull fails; a header pull starts again from page 1.
 	 */
 	private int page = 1;
 	private int page1 = 2;
@@ -326,12 +326,27 @@ public class DaoDianFragmengt extends Fragment implements AbsListView.OnScrollLi
 							listView.setAdapter(null);
 							mPullRefreshListView.onRefreshComplete();
 						}
+					} else {
+						// A refused pull, e.g. with an expired ticket, leaves the rows as they are.
+						if (mPullRefreshListView.isFooterShown()) {
+							page = page - 1;
+						}
+						mPullRefreshListView.onRefreshComplete();
 					}
+				} else {
+					Util.showMessage(getActivity(), "当前没有任何订单");
+					listView.setAdapter(null);
+					mPullRefreshListView.onRefreshComplete();
 				}
 
 			} else {
 				Util.showMessage(getActivity(), "与服务器连接失败");
-				listView.setAdapter(null);
+				// A failed footer pull keeps the rows, and the next one asks for the same page again.
+				if (mPullRefreshListView.isFooterShown()) {
+					page = page - 1;
+				} else {
+					listView.setAdapter(null);
+				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 		}

@@ -48,7 +48,7 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 
 	/**
 	 * Last page shown. A footer pull adds one before requesting, and steps back when that page is
-	 * empty; a header pull starts again from page 1.
+	 * empty or the pull fails; a header pull starts again from page 1.
 	 */
 	private int page = 1;
 
@@ -343,6 +343,12 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 							// Call onRefreshComplete when the list has been refreshed.
 							mPullRefreshListView.onRefreshComplete();
 						}
+					} else {
+						// A refused pull, e.g. with an expired ticket, leaves the rows as they are.
+						if (mPullRefreshListView.isFooterShown()) {
+							page = page - 1;
+						}
+						mPullRefreshListView.onRefreshComplete();
 					}
 				} else {
 					// In this task an empty or unparseable reply also clears the list and ends the
@@ -355,7 +361,12 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 
 			} else {
 				Util.showMessage(getActivity(), "与服务器连接失败");
-				listView.setAdapter(null);
+				// A failed footer pull keeps the rows, and the next one asks for the same page again.
+				if (mPullRefreshListView.isFooterShown()) {
+					page = page - 1;
+				} else {
+					listView.setAdapter(null);
+				}
 				// Call onRefreshComplete when the list has been refreshed.
 				mPullRefreshListView.onRefreshComplete();
 			}

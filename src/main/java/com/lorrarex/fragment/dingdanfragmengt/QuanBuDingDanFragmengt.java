@@ -100,7 +100,7 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 						}
 						// A footer pull moves to the next page before building the URL. For
 						// example, with page at 1 it requests page=2.
-						if (refreshView.isFooterShown()) {
+						else if (refreshView.isFooterShown()) {
 							page+= 1;
 							params = "order/showallorder?ticket="+ lorraRexData.getTicket() + "&page=" + page;
 							new GetDataTask().execute(params);
@@ -287,6 +287,12 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 							mPullRefreshListView.setAdapter(null);
 							mPullRefreshListView.onRefreshComplete();
 						}
+					} else {
+						// A refused pull, e.g. with an expired ticket, leaves the rows as they are.
+						if (mPullRefreshListView.isFooterShown()) {
+							page -= 1;
+						}
+						mPullRefreshListView.onRefreshComplete();
 					}
 				} else {
 					Util.showMessage(getActivity(), "当前没有任何订单");
@@ -295,7 +301,12 @@ public class QuanBuDingDanFragmengt extends Fragment implements AbsListView.OnSc
 				}
 			} else {
 				Util.showMessage(getActivity(), "与服务器连接失败");
-				mPullRefreshListView.setAdapter(null);
+				// A failed footer pull keeps the rows, and the next one asks for the same page again.
+				if (mPullRefreshListView.isFooterShown()) {
+					page -= 1;
+				} else {
+					mPullRefreshListView.setAdapter(null);
+				}
 				mPullRefreshListView.onRefreshComplete();
 			}
 		}

@@ -245,6 +245,8 @@ public class ShangHuMessageFragmengt extends Fragment implements AbsListView.OnS
 					} 
 				}
 			}
+			// A failed or refused pull ends too.
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 

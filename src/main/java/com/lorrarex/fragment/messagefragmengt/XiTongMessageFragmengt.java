@@ -274,6 +274,8 @@ public class XiTongMessageFragmengt extends Fragment implements OnScrollListener
 					}
 				}
 			}
+			// A failed or refused pull ends too.
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
