@@ -175,7 +175,7 @@ public class CollectAdapter extends BaseAdapter {
 
 			// 如果请求回来的是收藏状态 则点亮红心
 			if (!(list.get(position).get("collectnum").toString().equals(""))
-					|| (list.get(position).get("collectnum").toString() != null)) {
+					&& (list.get(position).get("collectnum").toString() != null)) {
 				viewHoder.activity_shoucang_dianzan
 						.setBackgroundResource(R.drawable.xin23x);
 			}

@@ -207,16 +207,16 @@ public class FindAdapter extends BaseAdapter {
 		} else {
 			viewHoder.activity_main_iv_dianzan
 					.setBackgroundResource(R.drawable.xin23x);
-			// 记录当前位置和内容
-			selectors.put("tag", "" + position + "");
+			// Logged out, no row shows as liked: the position is "-1", the content is kept.
+			selectors.put("tag", "-1");
 			selectors.put("content", countActivity.getActivityList()
 					.getContent());
 			viewHoder.activity_main_iv_dianzan.setTag(selectors);
 		}
 
 		// The heart's view tag carries the selectors map. Its "tag" entry is a decimal position,
-		// or "-1" after a failed like. count keeps its previous item when there is no tag or the
-		// index is negative.
+		// or "-1" after a failed like or while logged out. count keeps its previous item when
+		// there is no tag or the index is negative.
 		String tag = "";
 		if (viewHoder.activity_main_iv_dianzan.getTag() != null) {
 			tag = (String) ((Map<String, String>) viewHoder.activity_main_iv_dianzan
@@ -666,13 +666,16 @@ public class FindAdapter extends BaseAdapter {
 				hashMap.put("shopImg1", countActivity.getShop().getImg1());
 				hashMap.put("shopImg2", countActivity.getShop().getImg2());
 				hashMap.put("shopImg3", countActivity.getShop().getImg3());
-				// One "tagN" key is written per acttype, numbered from 0 in list order.
-				for (int i = 0; i < countActivity.getActivityList()
-						.getActtypes().size(); i++) {
-					hashMap.put(
-							"tag" + i,
-							countActivity.getActivityList().getActtypes()
-									.get(i).getAtname());
+				// One "tagN" key is written per acttype, numbered from 0 in list order. A deal
+				// without acttypes has none, as in getView.
+				if (countActivity.getActivityList().getActtypes() != null) {
+					for (int i = 0; i < countActivity.getActivityList()
+							.getActtypes().size(); i++) {
+						hashMap.put(
+								"tag" + i,
+								countActivity.getActivityList().getActtypes()
+										.get(i).getAtname());
+					}
 				}
 
 				hashMap.put("shopname", countActivity.getShop().getShopName());
@@ -724,9 +727,13 @@ public class FindAdapter extends BaseAdapter {
 						.getVideoimg());
 				intent.putExtra("countActivity", hashMap);
 				// A playing clip is stopped and released before leaving, so audio does not
-				// continue behind the detail screen. A paused or finished player is left as it is.
+				// continue behind the detail screen. One still preparing is released too, so it
+				// does not start there.
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer = null;
+				} else if (mediaPlayer != null) {
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}
@@ -960,13 +967,27 @@ public class FindAdapter extends BaseAdapter {
 				tag = false;
 				mediaPlayer.stop();
 				mediaPlayer.release();
+			} else if (mediaPlayer != null) {
+				// A clip still preparing is released, so it does not start after this one.
+				mediaPlayer.release();
 			}
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer = MediaPlayer.create(context, uri);
-			if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-				if (tag) {
-					mediaPlayer.start();
+			// The stream is prepared off the UI thread; the clip starts once it is ready.
+			final boolean start = tag;
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					if (start) {
+						mp.start();
+					}
 				}
+			});
+			try {
+				mediaPlayer.setDataSource(context, uri);
+				mediaPlayer.prepareAsync();
+			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} else {
 			Util.showMessage(context, "请检查网络链接");

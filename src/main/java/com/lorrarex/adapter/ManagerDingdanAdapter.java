@@ -102,7 +102,7 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			mHoder.activity_main_iv_bofang = (ImageView) convertView.findViewById(R.id.activity_main_iv_bofang);
 			mHoder.tv_xiadanshijian = (TextView) convertView.findViewById(R.id.tv_xiadanshijian);
 			mHoder.pay = (Button) convertView.findViewById(R.id.pay);
-			// Hidden by default. The status block below shows it only for status "0" or "2".
+			// Hidden by default. The status block below shows it only for status "0", unpaid.
 			mHoder.pay.setVisibility(View.GONE);
 			mHoder.tv_renshu = (TextView) convertView.findViewById(R.id.tv_renshu);
 			mHoder.tv_money_biaozhi = (TextView) convertView.findViewById(R.id.tv_money_biaozhi);
@@ -148,7 +148,7 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 				mHoder.pay.setVisibility(View.GONE);
 			} else if (status.equals("2") || status == "2") {
 				mHoder.dingdan_zhuangtai.setText("已签到");
-				mHoder.pay.setVisibility(View.VISIBLE);
+				mHoder.pay.setVisibility(View.GONE);
 			}
 
 			if (map.size() > 0 && map != null) {
@@ -189,6 +189,7 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			case 1:
 				mHoder.activity_main_tv_voice.setVisibility(View.GONE);
 				mHoder.fl_video.setVisibility(View.GONE);
+				mHoder.dingdan_tv_content.setVisibility(View.VISIBLE);
 				dingdan_tv_content = map.get("content").toString();
 				if (dingdan_tv_content.equals("") || dingdan_tv_content == "") {
 					mHoder.dingdan_tv_content.setText("这家店很懒,暂无任何介绍.........");
@@ -224,6 +225,7 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			case 4:
 				mHoder.activity_main_tv_voice.setVisibility(View.GONE);
 				mHoder.fl_video.setVisibility(View.GONE);
+				mHoder.dingdan_tv_content.setVisibility(View.VISIBLE);
 				dingdan_tv_content = map.get("content").toString();
 				if (dingdan_tv_content.equals("") || dingdan_tv_content == "") {
 					mHoder.dingdan_tv_content.setText("这家店很懒,暂无任何介绍.........");
@@ -314,18 +316,28 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 				mediaPlayer = null;
 				return;
 			}
+			// A clip still preparing, or one that has ended, is released before the next.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 
-			mediaPlayer = MediaPlayer.create(context, uri);
-
-			// MediaPlayer.create returns null when the source cannot be prepared. In that case
-			// nothing starts and no message is shown.
-			if (mediaPlayer != null) {
-				if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.start();
-				} else {
-					return;
+			// The stream is prepared off the UI thread and the clip starts once it is ready. When
+			// the source cannot be prepared, nothing starts and no message is shown.
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					if (!mp.isPlaying()) {
+						mp.start();
+					}
 				}
+			});
+			try {
+				mediaPlayer.setDataSource(context, uri);
+				mediaPlayer.prepareAsync();
+			} catch (Exception e) {
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 		} else {
 			Util.showMessage(context, "请检查网络链接");

@@ -70,7 +70,7 @@ public class ManagerMessageAdapter extends BaseAdapter {
 		}
 		// Both branches read title and content from the item. If either key is missing, toString()
 		// throws.
-		if(type.equals("0")&&type=="0"){
+		if(type.equals("0")||type=="0"){
 			//系统消息标题内容
             String tv_xitongxiaoxi = list.get(position).get("title").toString()+"";
 
@@ -79,7 +79,7 @@ public class ManagerMessageAdapter extends BaseAdapter {
 			mHoder.tv_xitongxiaoxi.setText(tv_xitongxiaoxi);
 			mHoder.tuijian_tv_content.setText(tuijian_tv_content);
 			mHoder.img_message_right_click.setVisibility(View.GONE);
-		}else if(type.equals("1")&&type=="1"){
+		}else if(type.equals("1")||type=="1"){
 			String tv_xitongxiaoxi  = list.get(position).get("title").toString()+"";
 			String tuijian_tv_content  = list.get(position).get("content").toString()+"";
 			mHoder.tv_xitongxiaoxi.setText(tv_xitongxiaoxi);

@@ -29,6 +29,7 @@ import android.widget.ViewFlipper;
 import com.example.zaodaoshiquyonghu.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarex.AppTest;
+import com.lorrarex.adapter.ManagerMessageAdapter;
 import com.lorrarex.tabactivity.ActivityTabActivity;
 import com.lorrarex.user.MainActivity;
 import com.lorrarex.user.StroeInfoActivity;
@@ -301,6 +302,11 @@ public class MeTest extends AppTest {
 		login("13800000001", "123456");
 		Manager_MessageActivity messages = Robolectric.buildActivity(Manager_MessageActivity.class).setup().get();
 		assertEquals(Arrays.asList("订单提醒", "系统维护通知", "欢迎使用"), titles(messages, 0));
+		// A type read at run time, not written as a literal, picks its row style too.
+		ListView system = messageList(messages, 0).getRefreshableView();
+		List<Map<String, Object>> first = Arrays.asList((Map<String, Object>) system.getAdapter().getItem(0));
+		View row = new ManagerMessageAdapter(messages, first, String.valueOf(0)).getView(0, null, system);
+		assertEquals("订单提醒", text(row, R.id.tv_xitongxiaoxi));
 		messages.findViewById(R.id.btn_shanghu).performClick();
 		assertEquals(Arrays.asList("弄堂本帮馆", "粤味轩早茶活动", "蜀香阁新品上线"), titles(messages, 1));
 

@@ -46,7 +46,10 @@ public class OrdersTest extends AppTest {
 		assertEquals("下单时间   2026-12-08 18:40:00", text(row, R.id.tv_xiadanshijian));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pay).getVisibility());
 		assertEquals(View.GONE, row(all, 1).findViewById(R.id.pay).getVisibility());
-		assertEquals(View.VISIBLE, row(all, 2).findViewById(R.id.pay).getVisibility());
+		assertEquals(View.GONE, row(all, 2).findViewById(R.id.pay).getVisibility());
+		// A text order shown in a row that held a voice order shows its text.
+		View recycled = all.getAdapter().getView(1, row(all, 0), all);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.dingdan_tv_content).getVisibility());
 
 		orders.findViewById(R.id.btn_fukuan).performClick();
 		assertEquals(Arrays.asList("粤味轩(南京东路店) 未付款"), rows(loaded(orders, 1, 1)));
@@ -78,6 +81,9 @@ public class OrdersTest extends AppTest {
 		tap.performClick();
 		assertEquals(1, playing(players));
 		tap.performClick();
+		// The voice is prepared off the UI thread and plays once it is ready.
+		assertEquals(ShadowMediaPlayer.State.PREPARING, players.get(players.size() - 1).getState());
+		idle();
 		assertEquals(2, playing(players));
 	}
 

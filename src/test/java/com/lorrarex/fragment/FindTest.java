@@ -267,6 +267,8 @@ public class FindTest extends AppTest {
 		assertEquals(R.drawable.xin13x, heart(second));
 
 		new LorraRexData(main).putLoginState(false);
+		// Logged out, no row shows as liked.
+		assertEquals(R.drawable.xin23x, heart(row(2)));
 		row(2).findViewById(R.id.activity_main_rl_dianzan).performClick();
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("登录", dialog.getTitle().toString());

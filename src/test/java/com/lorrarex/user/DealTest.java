@@ -20,6 +20,9 @@ import android.widget.VideoView;
 
 import com.example.zaodaoshiquyonghu.R;
 import com.lorrarex.AppTest;
+import com.lorrarex.bean.ActivityList;
+import com.lorrarex.bean.CountActivity;
+import com.lorrarex.util.GsonUtil;
 import com.lorrarex.util.HttpURLConnHelper;
 import com.video.VideoViewActivity;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class DealTest extends AppTest {
 	private MainActivity main;
@@ -103,6 +107,13 @@ public class DealTest extends AppTest {
 		assertFalse(shown(free, R.id.activity_info_fl_img));
 		free.findViewById(R.id.activity_title_right).performClick();
 		assertTrue(free.isFinishing());
+
+		// A deal sent with "acttypes":null opens too.
+		((CountActivity) list.getAdapter().getItem(2)).setActivityList(GsonUtil.getInstance().json2Bean(
+				"{\"content\":\"拼桌\",\"activityposttype\":\"4\",\"acttypes\":null}", ActivityList.class));
+		row(2).findViewById(R.id.activity_main_ll).performClick();
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals("拼桌", ((Map<?, ?>) opened.getSerializableExtra("countActivity")).get("content"));
 	}
 
 	@Test
@@ -117,6 +128,9 @@ public class DealTest extends AppTest {
 		row.findViewById(R.id.activity_main_tv_voice).performClick();
 		ShadowMediaPlayer player = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource(voice), player.getDataSource());
+		// The voice is prepared off the UI thread and plays once it is ready.
+		assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+		idle();
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 
 		// Opening the deal stops the row's clip; its voice bar starts and stops another.
