@@ -85,6 +85,8 @@ public class MainFragmentFind extends Fragment {
 	private String addr = "";
 	private String params = "";
 	private Map<String, String> mapParams = new HashMap<String, String>();
+	// One queue for this fragment's requests, stopped in onDestroy.
+	private RequestQueue mRequestQueue;
 	private FindAdapter findAdapter;
 	private GetNearbyActivityBean getNearbyActivityBean;
 
@@ -183,6 +185,7 @@ public class MainFragmentFind extends Fragment {
 							mapParams.put("cuisineId", lorraRexData.getCuisineId());
 							mapParams.put("conditionId", lorraRexData.getConditionId());
 							mapParams.put("page", "" + 1);
+							addr = "nearby/searchactivity";
 							getVolleyPulltoRefresh(getActivity());
 						}else{
 						// The previous params text selects the query type. A request that carried
@@ -245,6 +248,7 @@ public class MainFragmentFind extends Fragment {
 							mapParams.put("cuisineId", lorraRexData.getCuisineId());
 							mapParams.put("conditionId", lorraRexData.getConditionId());
 							mapParams.put("page", "" + page);
+							addr = "nearby/searchactivity";
 							getVolleyPulltoRefresh(getActivity());
 						}else{
 						if (params.contains("conditionId")) {
@@ -323,7 +327,8 @@ public class MainFragmentFind extends Fragment {
 	 */
 	private void initVaule() {
 		// The tab order is middle, left, right. getPositon indexes and the setTitle positions
-		// below follow this order.
+		// below follow this order. A view created again starts a new list.
+		mViewArray.clear();
 		mViewArray.add(viewMiddle);
 		mViewArray.add(viewLeft);
 		mViewArray.add(viewRight);
@@ -727,8 +732,17 @@ public class MainFragmentFind extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		locationClient.stop();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 	/**
@@ -754,7 +768,9 @@ public class MainFragmentFind extends Fragment {
 		// addr must be set before calling, because it selects the endpoint.
 		String url = HttpURLConnHelper.BASE_URL + addr;
 
-		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context);
+		}
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
@@ -840,7 +856,9 @@ public class MainFragmentFind extends Fragment {
 		// addr and mapParams are whatever the last branch set, so callers fill them first.
 		String url = HttpURLConnHelper.BASE_URL + addr;
 
-		RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context);
+		}
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
@@ -926,6 +944,12 @@ public class MainFragmentFind extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("test", error.getMessage(), error);
+						// A failed pull closes its indicator, and a pull-up gives back its page.
+						listView.onPullDownRefreshComplete();
+						listView.onPullUpRefreshComplete();
+						if (!refreshTag) {
+							page--;
+						}
 					}
 				}) {
 			@Override

@@ -62,9 +62,8 @@ public class MainFragmentMe extends Fragment{
     	if(lorraRexData==null)lorraRexData=new LorraRexData(getActivity().getApplicationContext());
 
 		random = new Random();
-		// The request path is built once here from the stored ticket. initData and
-		// setUserVisibleHint both reuse it, so a ticket changed later only takes effect when the
-		// view is created again.
+		// The request path is built here from the stored ticket, and again each time the fragment
+		// becomes visible, so a later login or account switch is fetched.
 		params="user/queryuser/" + lorraRexData.getTicket();
 		
 		initView(view);
@@ -76,8 +75,8 @@ public class MainFragmentMe extends Fragment{
 		
 	}
 	/**
-	 * Checks connectivity before the first fetch. When offline it only shows a network error
-	 * message.
+	 * Checks connectivity before the first fetch. When offline it shows a network error message
+	 * instead of fetching. The listeners are attached either way.
 	 */
 	private void initData(){
 		// 网络判断
@@ -85,22 +84,21 @@ public class MainFragmentMe extends Fragment{
 		if(NetworkMyHelper.isNetworkConnected(getActivity())){
 			new FragmentMeAsyncTask(getActivity()).execute(params);
 			
-			// Listeners are attached only when the network check passes at creation. If the device
-			// is offline then, taps on this screen do nothing until the view is recreated.
-			setViewListener();
 		}else{
 			Util.showMessage(getActivity(), "网络异常");
 		}
+		setViewListener();
 	}
 	/**
-	 * Refetches the profile each time the fragment becomes visible, in addition to the fetch that
-	 * initData starts.
+	 * Refetches the profile each time the fragment becomes visible with its view, in addition to
+	 * the fetch that initData starts.
 	 */
 	@Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
            super.setUserVisibleHint(isVisibleToUser);
-            if (isVisibleToUser) {
+            if (isVisibleToUser && view != null && getActivity() != null) {
         	       if(NetworkMyHelper.isNetworkConnected(getActivity())){
+                	   params="user/queryuser/" + lorraRexData.getTicket();
                 	   new FragmentMeAsyncTask(getActivity()).execute(params);
        			
         	       }else{
@@ -323,7 +321,7 @@ public class MainFragmentMe extends Fragment{
 					/**	
 					 * 昵称
 					 */
-					if(twomap.get("nickname").toString() == null && twomap.get("nickname").toString().equals("")){
+					if(twomap.get("nickname") == null || twomap.get("nickname").toString().equals("")){
 						tv_yonghuming.setText("");
 					}else{
 						tv_yonghuming.setText(twomap.get("nickname").toString());
@@ -331,7 +329,7 @@ public class MainFragmentMe extends Fragment{
 					/**
 					 * 等级
 					 */
-					if(twomap.get("grade").toString() == null && twomap.get("grade").toString().equals("")){
+					if(twomap.get("grade") == null || twomap.get("grade").toString().equals("")){
 						tv_vip_grade.setText("");
 					}else{
 						// Grade and score get fixed labels in front, so grade 3 is shown as "等级:
@@ -341,7 +339,7 @@ public class MainFragmentMe extends Fragment{
 					/**
 					 * 积分
 					 */
-					if(twomap.get("score").toString() == null && twomap.get("score").toString().equals("")){
+					if(twomap.get("score") == null || twomap.get("score").toString().equals("")){
 						tv_vip_integral.setText("");
 					}else{
 						tv_vip_integral.setText("积分: "+twomap.get("score").toString());
@@ -361,10 +359,10 @@ public class MainFragmentMe extends Fragment{
 							adapter = new MeGridViewAdapter(context, tab_List);
 							gridview_information.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
+							ll_gridview_information.setVisibility(View.VISIBLE);
 						}else{
-							// With no labels the whole grid container is hidden. Nothing here
-							// makes it visible again, so it stays hidden even if a later response
-							// carries labels.
+							// With no labels the whole grid container is hidden, until a later
+							// response carries labels.
 							ll_gridview_information.setVisibility(View.GONE);
 						}
 					}

@@ -39,7 +39,6 @@ import com.lorrarex.cache.ImgLoad;
 import com.lorrarex.user.ActivityInfoActivity;
 import com.lorrarex.user.LoginActivity;
 import com.lorrarex.user.MainActivity;
-import com.lorrarex.user.StroeInfoActivity;
 import com.lorrarex.util.HttpURLConnHelper;
 import com.lorrarex.util.JsonHelper;
 import com.lorrarex.util.MyAppLication;
@@ -152,9 +151,9 @@ public class MainFragmentSeek extends Fragment {
 		// This runs each time the page's visibility changes, and does nothing when it is hidden.
 		// Every time the page becomes visible while logged in, a new shop request and a new avatar
 		// request start and all listeners are set again. It relies on lorraRexData and
-		// search_device_view, which are assigned in onCreateView.
+		// search_device_view, which are assigned in onCreateView, so it waits for the view.
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && view != null && getActivity() != null) {
 			// 如果网络可用
 			if (NetworkMyHelper.isNetworkConnected(getActivity())) {
 				// Clearing willNotDraw keeps the radar view's onDraw from being skipped.
@@ -647,7 +646,7 @@ public class MainFragmentSeek extends Fragment {
 							// same presence rules apply to shop1 and to the first activity of
 							// activList1.
 							map.put("sid",sid1);
-							map.put("shopName",shop1.get("shopName"));
+							map.put("shopname",shop1.get("shopName"));
 							map.put("contactTelephone", shop1.get("contactTelephone"));
 							map.put("shopAddress", shop1.get("shopAddress"));
 							map.put("businesslimitdate",shop1.get("businesslimitdate"));
@@ -669,7 +668,7 @@ public class MainFragmentSeek extends Fragment {
 							map.put("img8", activList1.getJSONObject(0).get("img8").toString());
 							map.put("img9", activList1.getJSONObject(0).get("img9").toString());
 							map.put("totalNumber", activList1.getJSONObject(0).get("totalNumber").toString());
-							map.put("mediatimes", activList1.getJSONObject(0).get("mediatimes").toString());
+							map.put("voiceTime", activList1.getJSONObject(0).get("mediatimes").toString());
 							map.put("content", activList1.getJSONObject(0).get("content").toString());
 							map.put("feeSeatnumber", activList1.getJSONObject(0).get("feeSeatnumber").toString());
 							map.put("isUseCard", activList1.getJSONObject(0).get("isUseCard").toString());
@@ -678,14 +677,18 @@ public class MainFragmentSeek extends Fragment {
 							map.put("audio", activList1.getJSONObject(0).get("audio").toString());
 							map.put("video", activList1.getJSONObject(0).get("video").toString());
 							map.put("activityposttype", activList1.getJSONObject(0).get("activityposttype").toString());
-							map.put("videoimg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("videoImg", activList1.getJSONObject(0).get("videoimg").toString());
+							map.put("activity.activityid", activList1.getJSONObject(0).get("activityid").toString());
+							map.put("shop.sid", map.get("sid"));
+							map.put("totalFee", activList1.getJSONObject(0).get("totalFee").toString());
+							map.put("occUserNumber", activList1.getJSONObject(0).get("occUserNumber").toString());
 							
 							rl_suiji1.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent();
-									intent.setClass(getActivity(),StroeInfoActivity.class);
-									intent.putExtra("map", map);
+									intent.setClass(getActivity(),ActivityInfoActivity.class);
+									intent.putExtra("countActivity", map);
 									Log.i("map==========", map + "");
 									startActivity(intent);
 								}
@@ -1248,7 +1251,7 @@ public class MainFragmentSeek extends Fragment {
 						if (datas.size() >= 5) {
 							int shopSize = datas.size();
 							//当商铺的数量不少于5个时，循环取出5个商铺显示
-							if(cycleIndex == shopSize){
+							if(cycleIndex >= shopSize){
 								cycleIndex = 0;
 							}
 							// 轮询取出5个商铺

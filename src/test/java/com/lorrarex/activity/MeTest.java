@@ -61,6 +61,13 @@ public class MeTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_radiobutton3).performClick();
 		assertEquals("是否选择登录?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// Logged in afterwards, the same tab shows the account.
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		login("13800000001", "123456");
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		final MainActivity first = main;
+		waitUntil(() -> "小明".equals(text(first, R.id.tv_yonghuming)));
 
 		main = meTab();
 		assertEquals("我的食趣", text(main, R.id.type_textView_title_name_img));
@@ -72,6 +79,17 @@ public class MeTest extends AppTest {
 			names.add(text(labels.getAdapter().getView(i, null, labels), R.id.item_tv_lable));
 		}
 		assertEquals(Arrays.asList("川菜", "微辣", "IT", "旅游"), names);
+		// With no labels the grid hides, and labels saved later show it again.
+		String ticket = new LorraRexData(main).getTicket();
+		HttpURLConnHelper.doPostSubmit("info/savelabels", "ticket=" + ticket + "&ulids=");
+		View box = main.findViewById(R.id.ll_gridview_information);
+		main.findViewById(R.id.main_radiobutton1).performClick();
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		waitUntil(() -> box.getVisibility() == View.GONE);
+		HttpURLConnHelper.doPostSubmit("info/savelabels", "ticket=" + ticket + "&ulids=1");
+		main.findViewById(R.id.main_radiobutton1).performClick();
+		main.findViewById(R.id.main_radiobutton3).performClick();
+		waitUntil(() -> box.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -360,6 +378,16 @@ public class MeTest extends AppTest {
 	public void myEvaluationsAreNotBuiltYet() throws Exception {
 		MainActivity main = meTab();
 		main.findViewById(R.id.rl_evaluate).performClick();
+		assertEquals("模块正在建设中,小主人不要心急哦!", ShadowToast.getTextOfLatestToast());
+		// Offline while the tab is built, its rows answer once the network is back.
+		ActivityController<MainActivity> offline = Robolectric.buildActivity(MainActivity.class).create();
+		ConnectivityManager cm = (ConnectivityManager) offline.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		offline.start().resume().visible();
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(net);
+		offline.get().findViewById(R.id.rl_evaluate).performClick();
 		assertEquals("模块正在建设中,小主人不要心急哦!", ShadowToast.getTextOfLatestToast());
 		EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, new Intent()).setup().get();
 		assertEquals(0, ((ListView) evaluate.findViewById(R.id.evaluate_ListView)).getAdapter().getCount());

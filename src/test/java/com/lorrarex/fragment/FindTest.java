@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.example.sortlistview.CityMainActivity;
 import com.example.zaodaoshiquyonghu.R;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -43,6 +46,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** Tall enough that the last row fits, so the list can be pulled up at its end. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -158,6 +163,14 @@ public class FindTest extends AppTest {
 		ListView places = (ListView) tab(0).getChildAt(0);
 		assertEquals(2, places.getAdapter().getCount());
 		assertEquals("北京", places.getAdapter().getItem(1));
+		// 附近 searches around here; a pull-down then searches 北京 again, which has none.
+		tab(0);
+		chooseArea(0, 0);
+		assertEquals(asList("蜀香阁(人民广场店)"), shops());
+		pull(false);
+		View header = ((ViewGroup) main.findViewById(R.id.ptr_lv)).getChildAt(0);
+		waitUntil(() -> header.getVisibility() == View.GONE);
+		assertEquals(asList("蜀香阁(人民广场店)"), shops());
 	}
 
 	@Test
@@ -171,7 +184,14 @@ public class FindTest extends AppTest {
 		View recycled = list.getAdapter().getView(1, row(0), list);
 		assertEquals("免", ((TextView) recycled.findViewById(R.id.activity_main_tv_tag)).getText().toString());
 		assertEquals(View.GONE, recycled.findViewById(R.id.activity_main_tv_tag1).getVisibility());
+		long dispatchers = dispatchers();
 
+		// A pull-up that fails stops loading and asks for the same page next time.
+		int port = server.port();
+		server.stop();
+		pull(true);
+		waitUntil(() -> footer().getVisibility() == View.GONE);
+		server = BackendServer.start(port);
 		pull(true);
 		waitUntil(() -> list.getCount() == 19);
 		List<String> two = new ArrayList<String>(PAGE1);
@@ -191,6 +211,12 @@ public class FindTest extends AppTest {
 		pull(false);
 		waitUntil(() -> list.getCount() == 11);
 		assertEquals(PAGE1, shops());
+		// The pulls share the tab's request threads.
+		assertEquals(dispatchers, dispatchers());
+	}
+
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	@Test
@@ -249,6 +275,18 @@ public class FindTest extends AppTest {
 		Thread.sleep(500);
 		idle();
 		assertSame(shown, list.getAdapter());
+
+		// The tab's view built again has its own three filters.
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment find = fm.findFragmentByTag("android:switcher:" + R.id.mainactivity_viewpage + ":0");
+		fm.beginTransaction().detach(find).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(find).commit();
+		fm.executePendingTransactions();
+		list = findList(main);
+		openBar();
+		choose(1, 1);
+		assertEquals(asList("粤味轩(南京东路店)", "粤味轩(陆家嘴店)"), shops());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.lorrarex.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.lorrarex.activity.LeiDaHistoryActivity;
 import com.lorrarex.user.ActivityInfoActivity;
 import com.lorrarex.user.LoginActivity;
 import com.lorrarex.user.MainActivity;
-import com.lorrarex.user.StroeInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +58,14 @@ public class RadarTest extends AppTest {
 		waitUntil(() -> shown.findViewById(R.id.rl_suiji5).getVisibility() == View.VISIBLE);
 		assertEquals("蜀香阁(人民广场店)", text(main, R.id.suiji_tv1));
 		assertEquals("蜀香阁(静安寺店)", text(main, R.id.suiji_tv5));
+		// After a longer answer (8 shops) left the turn at 7, five shops start again at the first.
+		Field turn = MainFragmentSeek.class.getDeclaredField("cycleIndex");
+		turn.setAccessible(true);
+		turn.setInt(main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.mainactivity_viewpage + ":1"), 7);
+		main.findViewById(R.id.search_device_view).performClick();
+		waitUntil(() -> shown.findViewById(R.id.rl_suiji5).getVisibility() == View.VISIBLE);
+		assertEquals("蜀香阁(人民广场店)", text(main, R.id.suiji_tv1));
 
 		main.findViewById(R.id.rl_suiji1).performClick();
 		ActivityInfoActivity info = next(main, ActivityInfoActivity.class);
@@ -74,19 +80,18 @@ public class RadarTest extends AppTest {
 	}
 
 	@Test
-	public void twoShopRadarOpensTheShopPageFromTheFirstSlot() throws Exception {
+	public void twoShopRadarOpensTheDealOfEachSlot() throws Exception {
 		keepShops("1", "4");
 		login("13800000001", "123456");
 		MainActivity main = radar(2);
 		assertEquals(View.GONE, main.findViewById(R.id.rl_suiji3).getVisibility());
 
 		main.findViewById(R.id.rl_suiji1).performClick();
-		StroeInfoActivity shop = next(main, StroeInfoActivity.class);
-		assertEquals("蜀香阁(人民广场店)", text(shop, R.id.type_textView_title_name));
-		assertEquals("上海市黄浦区西藏中路168号", text(shop, R.id.tv_dizhi));
-		assertFalse(ShadowToast.showedToast("数据异常..."));
-		main.findViewById(R.id.rl_suiji2).performClick();
 		ActivityInfoActivity info = next(main, ActivityInfoActivity.class);
+		assertEquals("蜀香阁(人民广场店)", text(info, R.id.activity_info_tv_shop_name));
+		assertEquals("双人川味套餐限时抢购，含水煮鱼、回锅肉和两份米饭", text(info, R.id.activity_info_tv_content));
+		main.findViewById(R.id.rl_suiji2).performClick();
+		info = next(main, ActivityInfoActivity.class);
 		assertEquals("粤味轩(南京东路店)", text(info, R.id.activity_info_tv_shop_name));
 		assertEquals("早茶点心买一赠一，虾饺烧卖任选", text(info, R.id.activity_info_tv_content));
 	}

@@ -35,4 +35,8 @@ public class LocationClient {
 			}
 		});
 	}
+
+	/** Nothing keeps running here after the one report, so there is nothing to end. */
+	public void stop() {
+	}
 }
