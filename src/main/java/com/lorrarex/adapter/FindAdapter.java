@@ -729,11 +729,10 @@ public class FindAdapter extends BaseAdapter {
 				// A playing clip is stopped and released before leaving, so audio does not
 				// continue behind the detail screen. One still preparing is released too, so it
 				// does not start there.
-				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
-					mediaPlayer = null;
-				} else if (mediaPlayer != null) {
+				if (mediaPlayer != null) {
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.stop();
+					}
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}

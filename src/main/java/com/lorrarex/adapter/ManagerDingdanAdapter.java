@@ -327,9 +327,7 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					if (!mp.isPlaying()) {
-						mp.start();
-					}
+					mp.start();
 				}
 			});
 			try {

@@ -72,9 +72,7 @@ public class VolleyPostUtil {
 		{
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> map1=new HashMap<String, String>();
-				map1.putAll(params);
-				return map1;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
