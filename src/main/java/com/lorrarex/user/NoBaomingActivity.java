@@ -105,11 +105,11 @@ public class NoBaomingActivity extends Activity implements View.OnClickListener 
 				// The seatnumber sent is the typed head count.
 				String params = "ticket=" + lorraRexData.getTicket()
 						+ "&activity.activityid="
-						+ (String) map.get("activity.activityid")
+						+ map.get("activity.activityid")
 						+ "&seatnumber=" + activity_baoming_edit.getText().toString()
-						+ "&shop.sid=" + (String) map.get("shop.sid")
+						+ "&shop.sid=" + map.get("shop.sid")
 						+ "&feeperperson="
-						+ (String) map.get("totalFee");
+						+ map.get("totalFee");
 				// A ticket that is null, empty or the literal text "null" counts as not logged in.
 				// In that case the user is offered the login screen and no request is sent.
 				if (lorraRexData.getTicket() != null

@@ -258,16 +258,16 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 			if (hashMap != null) {
 				// ACTION_CALL dials at once without a dialer confirmation, and it needs the
 				// CALL_PHONE permission.
-				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(String) hashMap.get("contactTelephone")));
+				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+hashMap.get("contactTelephone")));
 				startActivity(intent);
 			}else if (mapData != null) {
-				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(String) mapData.get("contactTelephone")));
+				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+mapData.get("contactTelephone")));
 				startActivity(intent);
 			}else if (hashMapData != null) {
-				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(String) hashMapData.get("contactTelephone")));
+				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+hashMapData.get("contactTelephone")));
 				startActivity(intent);
 			}else if (collectAdapterData != null) {
-				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+(String) collectAdapterData.get("contactTelephone")));
+				intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+collectAdapterData.get("contactTelephone")));
 				startActivity(intent);
 			}
 			break;
