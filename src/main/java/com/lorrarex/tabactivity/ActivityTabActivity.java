@@ -431,8 +431,7 @@ public class ActivityTabActivity extends Activity {
 	private class GetLorraRexTabAsyncTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String restr = HttpURLConnHelper.loadStringFromURL("userlabel/queryall");
-			return restr;
+			return HttpURLConnHelper.loadStringFromURL("userlabel/queryall");
 		}
 
 		@SuppressWarnings("unchecked")
@@ -516,9 +515,8 @@ public class ActivityTabActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String restr = HttpURLConnHelper.doPostSubmit("info/updateuserInfos",
+			return HttpURLConnHelper.doPostSubmit("info/updateuserInfos",
 					params[0]);
-			return restr;
 		}
 
 		@Override

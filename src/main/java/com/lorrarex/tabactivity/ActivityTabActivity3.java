@@ -246,8 +246,7 @@ public class ActivityTabActivity3 extends Activity {
 	private class GetLorraRexTabAsyncTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... params) {
-			String recipescontent = HttpURLConnHelper.loadStringFromURL("userlabel/queryall");
-			return recipescontent;
+			return HttpURLConnHelper.loadStringFromURL("userlabel/queryall");
 		}
 		@Override
 		protected void onPostExecute(String result) {

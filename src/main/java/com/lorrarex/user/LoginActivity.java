@@ -321,8 +321,7 @@ public class LoginActivity extends Activity {
 		protected String doInBackground(String... params) {
 			// the request body carries the password, so it is not logged
 			Log.i("TAG", "TAG0");
-			String results = HttpURLConnHelper.doPostSubmit("user/login", params[0]);
-			return results;
+			return HttpURLConnHelper.doPostSubmit("user/login", params[0]);
 		}
 
 		@Override
@@ -358,8 +357,7 @@ public class LoginActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String results = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return results;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override
@@ -421,8 +419,7 @@ public class LoginActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String results = HttpURLConnHelper.doPostSubmit("user/qqlogin", params[0]);
-			return results;
+			return HttpURLConnHelper.doPostSubmit("user/qqlogin", params[0]);
 		}
 
 		@Override
@@ -466,8 +463,7 @@ public class LoginActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String results = HttpURLConnHelper.doPostSubmit("user/weixinlogin", params[0]);
-			return results;
+			return HttpURLConnHelper.doPostSubmit("user/weixinlogin", params[0]);
 		}
 
 		@Override

@@ -277,9 +277,8 @@ public class NoBaomingActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		protected String doInBackground(String... params) {
-			String str = HttpURLConnHelper.doPostSubmit(
+			return HttpURLConnHelper.doPostSubmit(
 					"order/createorder", params[0]);
-			return str;
 		}
 
 	}

@@ -163,9 +163,8 @@ public class NoPasswordActivity extends Activity {
 		}
 
 		protected String doInBackground(String... params) {
-			String str = HttpURLConnHelper.doPostSubmit(
+			return HttpURLConnHelper.doPostSubmit(
 					("user/loginnopwd"), params[0]);
-			return str;
 		}
 
 		protected void onPostExecute(String str) {

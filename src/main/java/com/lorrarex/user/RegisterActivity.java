@@ -207,8 +207,7 @@ public class RegisterActivity extends Activity{
 		protected String doInBackground(String... params) {
 			// the request parameters hold the password, so they are not logged
 			Log.i("sss","AsynkTask:user/register"); 
-			String response = HttpURLConnHelper.doPostSubmitBody(map,null,null, "utf-8", "user/register",null);
-			return response;
+			return HttpURLConnHelper.doPostSubmitBody(map,null,null, "utf-8", "user/register",null);
 		}
 	}
 }

@@ -309,8 +309,7 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String string = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return string;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -325,8 +324,7 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String string = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return string;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -377,8 +375,7 @@ public class StroeInfoActivity extends Activity implements View.OnClickListener{
 		}
 		@Override
 		protected String doInBackground(String... params) {
-			String string = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return string;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 		
 	}

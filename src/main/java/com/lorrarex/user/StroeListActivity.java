@@ -81,9 +81,7 @@ public class StroeListActivity extends Activity {
 	class MyfindOtherBranchShop extends AsyncTask<String, Void, String>{
 		@Override
 		protected String doInBackground(String... params) {
-			String string = HttpURLConnHelper.loadStringFromURL(params[0]);
-			
-			return string;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 		@Override
 		protected void onPostExecute(String result) {
