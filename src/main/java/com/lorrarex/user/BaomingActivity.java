@@ -252,9 +252,9 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 			String trade_totalFee_zhifu = activity_activity_info_yingfubaomingfei.getText().toString();//应付费用
 			break;
 		case com.example.zaodaoshiquyonghu.R.id.activity_title_left:
-			// 0 and 8 are View.VISIBLE and View.GONE. Only on the summary panel does this button
-			// leave the activity; elsewhere it confirms the headcount.
-			if (activity_baoming_ll.getVisibility() == 0 && activity_baoming_ll_youhuiquan.getVisibility() == 8) {
+			// Only on the summary panel does this button leave the activity; elsewhere it confirms
+			// the headcount.
+			if (activity_baoming_ll.getVisibility() == View.VISIBLE && activity_baoming_ll_youhuiquan.getVisibility() == View.GONE) {
 				finish();
 			}else{
 				String renshu = activity_et_baomingrenshu.getText().toString();
@@ -323,7 +323,7 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			boolean r = false;
-			if (activity_baoming_ll.getVisibility() == 0 && activity_baoming_ll_youhuiquan.getVisibility() == 8) {
+			if (activity_baoming_ll.getVisibility() == View.VISIBLE && activity_baoming_ll_youhuiquan.getVisibility() == View.GONE) {
 				// Only the first down event of a back press finishes; repeats are ignored.
 				if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 					finish();
