@@ -92,7 +92,7 @@ public class BaomingActivity extends Activity implements View.OnClickListener {
 	public void initView() {
 				
 		// The "Alipay" extra is required, since every map.get below dereferences it. Keys read:
-		// isUseCard, feeSeatnumber, activity.activityid, occUserNumber, shop.sid, totalFee.
+		// isUseCard, feeSeatnumber, activity.activityid, shop.sid, totalFee.
 		map = (HashMap<String, String>) getIntent().getSerializableExtra("Alipay");
 
 		activity_baoming_ll = (LinearLayout) findViewById(com.example.zaodaoshiquyonghu.R.id.activity_baoming_ll);

@@ -55,7 +55,7 @@ public class NoBaomingActivity extends Activity implements View.OnClickListener 
 
 	public void initView() {
 		// The "Alipay" extra is cast to HashMap<String, String>. Its activity.activityid,
-		// occUserNumber, shop.sid and totalFee values are copied into the order request.
+		// shop.sid and totalFee values are copied into the order request.
 		map = (HashMap<String, String>) getIntent().getSerializableExtra(
 				"Alipay");
 		activity_title_left = (RelativeLayout) findViewById(com.example.zaodaoshiquyonghu.R.id.activity_title_left);
