@@ -421,8 +421,7 @@ public class InformationActivity extends Activity {
 		protected String doInBackground(String... params) {
 
 			// Runs off the main thread. A null response skips all parsing in onPostExecute.
-			String response = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return response;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		/**

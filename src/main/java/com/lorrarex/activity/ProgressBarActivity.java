@@ -79,9 +79,7 @@ public class ProgressBarActivity extends Activity {
        float scaleHeight = ((float) newHeight) /(float) height;
       Matrix matrix = new Matrix();  
       matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBmp = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);  
-          
-        return newBmp;  
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
         
 	 }
 	@Override

@@ -154,8 +154,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				}
 			}
 			tv_huancun.setText("0");
-			String a="已经成功清楚缓存";
-			Util.showMessage(this, a);
+			Util.showMessage(this, "已经成功清楚缓存");
 			break;
 		case R.id.rl_update_jianyifankui:
 			intent = new Intent();

@@ -163,8 +163,7 @@ public class VipIntegralActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 	}

@@ -56,7 +56,6 @@ public class ExitAsyncTask extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-		return result;
+		return HttpURLConnHelper.loadStringFromURL(params[0]);
 	}
 }

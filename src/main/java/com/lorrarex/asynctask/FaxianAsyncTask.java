@@ -97,8 +97,6 @@ public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
 	protected String doInBackground(String... params) {
 		Log.i("TAG", "TAG0"+params[0]);
 		// The request goes to params[0] and carries the constructor's param.
-		String result = HttpURLConnHelper.doPostSubmit(param, params[0]);
-		
-		return result;
+		return HttpURLConnHelper.doPostSubmit(param, params[0]);
 	}
 }

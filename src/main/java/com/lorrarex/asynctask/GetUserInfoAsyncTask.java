@@ -61,7 +61,6 @@ public class GetUserInfoAsyncTask extends AsyncTask<String, Void, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-		return result;
+		return HttpURLConnHelper.loadStringFromURL(params[0]);
 	}
 }

@@ -11,8 +11,7 @@ public class Get_CAsyncTask extends AsyncTask<String, Void, String>{
 		
 	@Override
 	protected String doInBackground(String... params) {
-		String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-		return result;
+		return HttpURLConnHelper.loadStringFromURL(params[0]);
 	}
 
 	

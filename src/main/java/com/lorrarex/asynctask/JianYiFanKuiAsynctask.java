@@ -68,7 +68,6 @@ public class JianYiFanKuiAsynctask extends AsyncTask<String, Void, String>{
 		param.put("type", type);
 		param.put("content", content);
 		// The body is encoded as utf-8 and posted to the URL in params[0].
-		String res = HttpURLConnHelper.doPostSubmitBody(param, filename, fileBytes, "utf-8", params[0], null);
-		return res;
+		return HttpURLConnHelper.doPostSubmitBody(param, filename, fileBytes, "utf-8", params[0], null);
 	}
 }

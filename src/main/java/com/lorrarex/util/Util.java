@@ -130,8 +130,7 @@ public class Util {
 	      // The result is the total difference in hours. For example, a 90-minute gap gives ms =
 	      // 5400000, day = 0.0625 and a result of 1.5. The result is negative when endTime is
 	      // earlier than startTime.
-	      double price = day * 24;
-	      return price;
+	      return day * 24;
 	} catch (Exception e) {
 	}
 	return 0d;
