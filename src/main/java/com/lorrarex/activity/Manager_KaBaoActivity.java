@@ -226,8 +226,8 @@ public class Manager_KaBaoActivity extends FragmentActivity {
 							mPullRefreshListView.setAdapter(adapter);
 							// 通知列表加载数据
 							adapter.notifyDataSetChanged();
-							((ListView) mPullRefreshListView
-									.getRefreshableView()).setSelection(selection);
+							mPullRefreshListView
+									.getRefreshableView().setSelection(selection);
 							selection = selection+10;
 							mPullRefreshListView.onRefreshComplete();
 						} else {

@@ -75,8 +75,8 @@ public class ProgressBarActivity extends Activity {
 	public Bitmap big(Bitmap origin, float newWidth, float newHeight) {  
        int height = origin.getHeight();  
        int width = origin.getWidth();  
-       float scaleWidth = ((float) newWidth) /(float) width;  
-       float scaleHeight = ((float) newHeight) /(float) height;
+       float scaleWidth = newWidth /(float) width;  
+       float scaleHeight = newHeight /(float) height;
       Matrix matrix = new Matrix();  
       matrix.postScale(scaleWidth, scaleHeight);
         return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);

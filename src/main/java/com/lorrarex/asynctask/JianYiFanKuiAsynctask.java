@@ -50,7 +50,7 @@ public class JianYiFanKuiAsynctask extends AsyncTask<String, Void, String>{
 			String[] firstKeyName = {"status", "msg", "data"};
 			Map<String, Object> map = JsonHelper.jsonStringToMap(result, firstKeyName, null);
 			if(map!=null&&map.size()>0){
-				if("200".equals(map.get("status".toString()))) {
+				if("200".equals(map.get("status"))) {
 					
 				}else{
 				}
