@@ -24,10 +24,8 @@ public class Util {
 	// 带图片的Toast
 	public static void ImageToast(Context context, int ImageResourceId,
 			CharSequence text, int duration) {
-		// The duration argument is not used here; every image toast uses the value 1, which
-		// matches LENGTH_LONG.
-		int mduration = 1;
-		toast =  Toast.makeText(context,text,mduration);
+		// The duration argument is not used here; every image toast is LENGTH_LONG.
+		toast =  Toast.makeText(context,text,Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.CENTER_VERTICAL, 0, 0);
 		View toastView = toast.getView();
 
