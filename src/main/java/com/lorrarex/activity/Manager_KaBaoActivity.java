@@ -37,11 +37,11 @@ public class Manager_KaBaoActivity extends FragmentActivity {
 	private LorraRexData lorraRexData;
 	private ManagerKaBaoAdapter adapter;
 	/**
-	 * The first load always asks for page 1. page1 starts at 2 and is post-incremented on each
+	 * The first load always asks for page 1. nextPage starts at 2 and is post-incremented on each
 	 * pull-down, so the first pull asks for page 2 and the next for page 3.
 	 */
 	private int page = 1;
-	private int page1 = 2;
+	private int nextPage = 2;
 	private int pagesize =10;
 
 	@Override
@@ -86,7 +86,7 @@ public class Manager_KaBaoActivity extends FragmentActivity {
 							// Do work to refresh the list here.
 							String paramsURl = "card/showallcard?ticket="
 									+ lorraRexData.getTicket() + "&page="
-									+ page1++;
+									+ nextPage++;
 							new GetDataTask().execute(paramsURl);
 						}
 						// 滑动到底部加载

@@ -59,13 +59,13 @@ public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
 		
 		if(getNearbyActivityBean!=null){
 			
-			ArrayList<Data> abaArrayList = getNearbyActivityBean.getData();
+			ArrayList<Data> dataList = getNearbyActivityBean.getData();
 			// This flattens shops into rows, one CountActivity per activity, each carrying its
 			// shop and distance. For example, two shops with 3 and 2 activities give 5 rows.
-			for(Data data0: abaArrayList){
-				ArrayList<ActivityList> abArrayList = data0.getActivityList();
+			for(Data data0: dataList){
+				ArrayList<ActivityList> activityLists = data0.getActivityList();
 			
-				for(ActivityList aList:abArrayList){
+				for(ActivityList aList:activityLists){
 					CountActivity countActivity = new CountActivity();
 					countActivity.setShop(data0.getShop());
 					countActivity.setDis(data0.getDis());
