@@ -96,7 +96,7 @@ public class FaxianAsyncTask extends AsyncTask<String, Void, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		Log.i("TAG", "TAG0"+params[0]);
-		// The request goes to params[0] and carries the constructor's param.
+		// The request goes to the constructor's param and carries params[0].
 		return HttpURLConnHelper.doPostSubmit(param, params[0]);
 	}
 }
