@@ -163,9 +163,7 @@ public class MainFragmentSeek extends Fragment {
 					String imgUrl = "user/queryuser/"
 							+ lorraRexData.getTicket();
 					// 实现异步加载用户头像
-					FragmentSeekAsyncTask FragmentSeekAsyncTask = new FragmentSeekAsyncTask(
-							getActivity());
-					FragmentSeekAsyncTask.execute(imgUrl);
+					new FragmentSeekAsyncTask(getActivity()).execute(imgUrl);
 					setOnclickListener();
 				} else {
 					// When not logged in no request is sent. The dialog can open LoginActivity
@@ -484,9 +482,8 @@ public class MainFragmentSeek extends Fragment {
 		private HashMap<String, Object> map4 = new HashMap<String, Object>();
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.doPostSubmit("nearby/activity",
+			return HttpURLConnHelper.doPostSubmit("nearby/activity",
 					params[0]);
-			return result;
 		}
 
 		@Override
@@ -1652,8 +1649,7 @@ public class MainFragmentSeek extends Fragment {
 		protected String doInBackground(String... params) {
 			// The path is "user/queryuser/" followed by the ticket read when the page became
 			// visible.
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override
@@ -1666,10 +1662,9 @@ public class MainFragmentSeek extends Fragment {
 				Map<String, Object> returnMap = JsonHelper.jsonStringToMap(
 						result, keyName, null);
 				if (returnMap.size() > 0 && returnMap != null) {
-					String figure = "200";
 					String status = returnMap.get("status").toString();
 					// status is compared as a string, so the map value must be present.
-					if (figure.equals(status)) {
+					if ("200".equals(status)) {
 						// The same key restriction is applied to the nested data object, so only
 						// userImg is read from it.
 						keyName = new String[] { "userImg" };
