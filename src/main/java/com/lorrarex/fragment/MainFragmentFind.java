@@ -353,9 +353,9 @@ public class MainFragmentFind extends Fragment {
 		viewLeft.setOnSelectListener(new ViewLeft.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
+			public void getValue(String cuisineId, String showText) {
 				// The first value from ViewLeft is stored as the cuisine id.
-				lorraRexData.putCuisineId(distance);
+				lorraRexData.putCuisineId(cuisineId);
 				onRefresh(viewLeft, showText);
 			}
 		});
@@ -388,8 +388,8 @@ public class MainFragmentFind extends Fragment {
 		viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 
 			@Override
-			public void getValue(String distance, String showText) {
-				lorraRexData.putConditionId(distance);
+			public void getValue(String conditionId, String showText) {
+				lorraRexData.putConditionId(conditionId);
 				onRefresh(viewRight, showText);
 			}
 		});
