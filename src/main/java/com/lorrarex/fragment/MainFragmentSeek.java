@@ -371,7 +371,7 @@ public class MainFragmentSeek extends Fragment {
 		suiji_head5 = (CircularImage) view.findViewById(R.id.suiji_head5);
 		tv5 = (TextView) view.findViewById(R.id.suiji_tv5);
 
-		// All slots start hidden. Only startAnim makes them visible, according to the number of
+		// All slots start hidden. A shop response makes them visible, according to the number of
 		// shops.
 		rl_suiji1.setVisibility(View.GONE);
 		rl_suiji2.setVisibility(View.GONE);
