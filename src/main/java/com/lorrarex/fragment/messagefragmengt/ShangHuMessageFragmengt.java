@@ -226,7 +226,7 @@ public class ShangHuMessageFragmengt extends Fragment implements AbsListView.OnS
 									adapter = new ManagerMessageAdapter(getActivity(),list,type);
 									mPullRefreshListView.setAdapter(adapter);	
 									adapter.notifyDataSetChanged();
-									((ListView) mPullRefreshListView.getRefreshableView()).setSelection(i);
+									mPullRefreshListView.getRefreshableView().setSelection(i);
 									i+= 10;
 									mPullRefreshListView.onRefreshComplete();
 								}else {

@@ -254,7 +254,7 @@ public class XiTongMessageFragmengt extends Fragment implements OnScrollListener
 								adapter.notifyDataSetChanged();
 								// After a reload the list jumps to position 10.
 								int selection = 10;
-								((ListView) mPullRefreshListView.getRefreshableView())
+								mPullRefreshListView.getRefreshableView()
 								.setSelection(selection);
 								selection = selection + 10;
 								// The refresh has to be completed on every path that shows data or
