@@ -220,9 +220,7 @@ public class DaoDianFragmengt extends Fragment implements AbsListView.OnScrollLi
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override
@@ -281,8 +279,7 @@ public class DaoDianFragmengt extends Fragment implements AbsListView.OnScrollLi
 			} catch (InterruptedException e) {
 			}
 
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override

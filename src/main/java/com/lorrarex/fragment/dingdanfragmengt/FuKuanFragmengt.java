@@ -235,9 +235,7 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override
@@ -298,8 +296,7 @@ public class FuKuanFragmengt extends Fragment implements AbsListView.OnScrollLis
 			} catch (InterruptedException e) {
 			}
 
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override

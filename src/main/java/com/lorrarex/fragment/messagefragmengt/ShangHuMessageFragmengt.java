@@ -138,8 +138,7 @@ public class ShangHuMessageFragmengt extends Fragment implements AbsListView.OnS
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultJsonString = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return resultJsonString;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override
@@ -199,8 +198,7 @@ public class ShangHuMessageFragmengt extends Fragment implements AbsListView.OnS
 			} catch (InterruptedException e) {
 
 			}
-			String resultJsonString = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return resultJsonString;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override

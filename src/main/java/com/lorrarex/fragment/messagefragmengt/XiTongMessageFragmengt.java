@@ -221,8 +221,7 @@ public class XiTongMessageFragmengt extends Fragment implements OnScrollListener
 
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 	}
 
@@ -286,8 +285,7 @@ public class XiTongMessageFragmengt extends Fragment implements OnScrollListener
 				Thread.sleep(3000);
 			} catch (InterruptedException e) {
 			}
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 	}
 
