@@ -219,7 +219,7 @@ public class FindAdapter extends BaseAdapter {
 		// there is no tag or the index is negative.
 		String tag = "";
 		if (viewHoder.activity_main_iv_dianzan.getTag() != null) {
-			tag = (String) ((Map<String, String>) viewHoder.activity_main_iv_dianzan
+			tag = ((Map<String, String>) viewHoder.activity_main_iv_dianzan
 					.getTag()).get("tag");
 			int index = Integer.parseInt(tag);
 			// "-1" 表示没有选中的位置
@@ -229,8 +229,7 @@ public class FindAdapter extends BaseAdapter {
 		}
 		// 判断如果pos==tag ,则显示被点赞
 		if (null != count) {
-			if (new StringBuilder(String.valueOf(position)).toString()
-					.equals(tag)
+			if (String.valueOf(position).equals(tag)
 					&& countActivity
 							.getActivityList()
 							.getContent()
@@ -1020,8 +1019,7 @@ public class FindAdapter extends BaseAdapter {
 		 */
 		@Override
 		protected String doInBackground(String... params) {
-			String result = HttpURLConnHelper.loadStringFromURL(params[0]);
-			return result;
+			return HttpURLConnHelper.loadStringFromURL(params[0]);
 		}
 
 		@Override

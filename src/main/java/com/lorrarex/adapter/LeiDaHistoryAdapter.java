@@ -104,7 +104,7 @@ public class LeiDaHistoryAdapter extends BaseAdapter {
 		}
 		
 		// Shows how many activities the shop has. Three entries show "3".
-		mHoder.leida_history_huodong_number.setText(new StringBuilder(String.valueOf(activityList.size())).toString());
+		mHoder.leida_history_huodong_number.setText(String.valueOf(activityList.size()));
 
 		mHoder.rl_leida.setOnClickListener(new View.OnClickListener() {
 			@Override

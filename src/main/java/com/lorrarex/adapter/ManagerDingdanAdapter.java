@@ -131,10 +131,9 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			orderid = list.get(position).get("orderid").toString();
 			videoimg = map.get("videoimg").toString();
 
-			String tv_xiadanshijian = new StringBuilder(String.valueOf(list.get(position).get("createtime").toString()))
-					.toString();
+			String tv_xiadanshijian = list.get(position).get("createtime").toString();
 
-			String status = new StringBuilder(String.valueOf(list.get(position).get("status").toString())).toString();
+			String status = list.get(position).get("status").toString();
 
 			mHoder.tv_xiadanshijian.setText("下单时间   " + tv_xiadanshijian);
 
