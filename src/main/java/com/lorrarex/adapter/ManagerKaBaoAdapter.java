@@ -93,14 +93,14 @@ public class ManagerKaBaoAdapter extends BaseAdapter {
 		}
 		// Status "0", "1" and "2" each set the label and both drawables. Any other status leaves
 		// tv_biaoji and the backgrounds as the freshly inflated layout defines them.
-		if (tv_biaoji.equals(0 + "") && tv_biaoji.equals(0 + "")) {
+		if (tv_biaoji.equals(0 + "")) {
 			// 未使用
 			mHoder.tv_biaoji.setText("未使用");
 			mHoder.rl_bg
 					.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_pressed_night);
 			mHoder.img_bg
 					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomin_prj_left_selector);
-		} else if (tv_biaoji.equals(1 + "") && tv_biaoji.equals(1 + "")) {
+		} else if (tv_biaoji.equals(1 + "")) {
 
 			// 已使用
 			mHoder.tv_biaoji.setText("已使用");
@@ -110,7 +110,7 @@ public class ManagerKaBaoAdapter extends BaseAdapter {
 					.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_normal);
 			mHoder.img_bg
 					.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_zoomout_prj_center_normal_night);
-		} else if (tv_biaoji.equals(2 + "") && tv_biaoji.equals(2 + "")) {
+		} else if (tv_biaoji.equals(2 + "")) {
 			// 已过期
 			mHoder.tv_biaoji.setText("已过期");
 			mHoder.rl_bg
