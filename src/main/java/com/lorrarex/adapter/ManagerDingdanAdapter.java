@@ -199,8 +199,8 @@ public class ManagerDingdanAdapter extends BaseAdapter {
 			case 2:// 语音
 				path = map.get("audio").toString();
 				if (path != null && !"".equals(path)) {
-					// Binding an audio row starts playback at once, not only on tap. Each call
-					// replaces the single player held by the adapter.
+					// Binding an audio row calls playerMusic at once, not only on tap: it starts
+					// this clip, or stops the adapter's one player while a clip plays.
 					playerMusic(path);
 				}
 				mHoder.activity_main_tv_voice.setVisibility(View.VISIBLE);

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One activity of a shop. Every value is a string; acttypes is never null.
+ * One activity of a shop. Every value is a string; acttypes is null only when the reply sends it
+ * as null.
  */
 public class ActivityList implements Serializable {
 	private String activityid;
